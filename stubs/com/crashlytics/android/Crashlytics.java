@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics crash-reporting SDK, which is not served here: does nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
