@@ -38,7 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * callers must post any UI work themselves.
  */
 public class RetrofitClient {
-    public String BASE_URL;
+    public String BASE_URL = System.getProperty("band.api.url", "https://api.service.example/services/2.0/bnhs/");
     private final ApiService mApiService;
     public Context context;
     /**
@@ -62,7 +62,7 @@ public class RetrofitClient {
         // null map values in the JSON as explicit nulls instead of dropping the key. setLenient
         // lets Gson accept responses that are not strict JSON.
         return new Retrofit.Builder()
-                .baseUrl("https://api.service.example/services/2.0/bnhs/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .serializeNulls().setLenient()
                         .create()))
