@@ -193,6 +193,9 @@ public class BandServer {
                 return list(professions);
             case "POST birds/masters":
                 return masters(json(body));
+            // The sign-up form uploads its photo before the user exists
+            case "POST uploadRawFiles":
+                return upload(headers.getFirst("Content-Type"), body);
             default:
                 break;
         }
@@ -214,8 +217,6 @@ public class BandServer {
                 return list(names);
             case "GET states":
                 return list(states);
-            case "POST uploadRawFiles":
-                return upload(headers.getFirst("Content-Type"), body);
             case "POST saveBird":
                 return saveBird(user, json(body));
             case "POST list":

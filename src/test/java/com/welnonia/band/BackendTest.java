@@ -4,14 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.EditText;
 
 import bandserver.BandServer;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welnonia.band.activity.LoginActivity;
 import com.welnonia.band.network.PreferenceManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -22,6 +28,7 @@ import okhttp3.RequestBody;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class BackendTest {
 
     protected BandServer server;
-    private String token = "";
+    protected String token = "";
 
     @Before
     public void startServer() throws IOException {
@@ -94,5 +101,28 @@ public abstract class BackendTest {
         PreferenceManager.storeValue(RuntimeEnvironment.getApplication(), "KEY_TOKEN", token);
         PreferenceManager.storeValue(RuntimeEnvironment.getApplication(), "PASSWORD", "secret12");
         PreferenceManager.storeValue(RuntimeEnvironment.getApplication(), "is_login", true);
+        PreferenceManager.storeValue(RuntimeEnvironment.getApplication(), "login_response_json_string", "{\"data\":" + data + "}");
+    }
+
+    /** Types the login id and password into LoginActivity, taps Login and waits for the answer. */
+    protected LoginActivity logInOnScreen(String loginId, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_id_edittext)).setText(loginId);
+        ((EditText) activity.findViewById(R.id.password_edittext)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        await(() -> activity.findViewById(R.id.login_progress).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    /**
+     * FileProvider keeps the roots of the first files folder it saw, and each test has its own: the
+     * image picker then fails in later tests of the JVM unless they are forgotten around each test.
+     */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welnonia.band.R;
+import com.welnonia.band.model.CommonResponse;
 import com.welnonia.band.model.FormFields;
 import com.welnonia.band.model.RegistrationReponse;
 import com.welnonia.band.network.RequestCallback;
@@ -199,17 +200,21 @@ public class EditProfileActivity extends AppCompatActivity {
 
   private void forgotServiceCall() {
     HashMap<String, Object> mParams = new HashMap<>();
-
-    mRetrofitClient.deviceRegister(mParams, new RequestCallback<RegistrationReponse>() {
+    mParams.put("email", mforgotedit.getText().toString().trim());
+    mRetrofitClient.forgotPwd(mParams, new RequestCallback<CommonResponse>() {
       @Override
-      public void onSuccess(RegistrationReponse loginResponseCallback) {
-        Toast.makeText(mActivity, "Registration success!", Toast.LENGTH_LONG).show();
-        finish();
+      public void onSuccess(CommonResponse response) {
+        mActivity.runOnUiThread(() -> {
+          Toast.makeText(mActivity, response.getMessage(), Toast.LENGTH_LONG).show();
+          if (response.getSuccess()) {
+            finish();
+          }
+        });
       }
 
       @Override
       public void onFailed(String error) {
-        Toast.makeText(mActivity, "Registration Failed!", Toast.LENGTH_LONG).show();
+        mActivity.runOnUiThread(() -> Toast.makeText(mActivity, error, Toast.LENGTH_LONG).show());
       }
 
       @Override

@@ -1,0 +1,48 @@
+package com.welnonia.band.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.welnonia.band.BackendTest;
+import com.welnonia.band.R;
+
+import java.io.IOException;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class EditProfileActivityTest extends BackendTest {
+
+    @Test
+    public void forgotPasswordSendsOnlyAValidEmailAndShowsTheAnswer() throws IOException {
+        register("ringer@example.org", "ringer", "9876543210", "secret12");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password_text).performClick();
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        EditText email = activity.findViewById(R.id.mforgotedit);
+
+        email.setText("ringer@example");
+        activity.findViewById(R.id.sign_up_button).performClick();
+        assertEquals(activity.getString(R.string.lebel_empty_fields), email.getError().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        email.setText("nobody@example.org");
+        activity.findViewById(R.id.sign_up_button).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("No account with this e-mail", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        email.setText("ringer@example.org");
+        activity.findViewById(R.id.sign_up_button).performClick();
+        await(activity::isFinishing);
+        assertEquals("Password reset instructions sent to ringer@example.org", ShadowToast.getTextOfLatestToast());
+        // The invalid e-mail was never sent: one toast per answered request
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+}
