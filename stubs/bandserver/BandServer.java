@@ -142,6 +142,18 @@ public class BandServer {
         executor.shutdownNow();
     }
 
+    /**
+     * Records a bird's banding details. The app only reads them (getBird's addInfoUid,
+     * dateOfBinding, placeOfBinding, remarks) and sends none, so they are set here.
+     */
+    public synchronized void addBandingInfo(String birdUid, String dateOfBinding, String placeOfBinding, String remarks) {
+        JsonObject info = birds.get(birdUid).info;
+        info.addProperty("addInfoUid", newId());
+        info.addProperty("dateOfBinding", dateOfBinding);
+        info.addProperty("placeOfBinding", placeOfBinding);
+        info.addProperty("remarks", remarks);
+    }
+
     public static void main(String[] args) throws IOException {
         BandServer bandServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Band stand-in server at " + bandServer.url());

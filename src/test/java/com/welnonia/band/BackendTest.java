@@ -3,12 +3,17 @@ package com.welnonia.band;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import bandserver.BandServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 import com.welnonia.band.network.PreferenceManager;
 
 import java.io.IOException;
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against a fresh backend stand-in, with helpers to wait for the app's network
@@ -34,6 +40,7 @@ public abstract class BackendTest {
 
     protected BandServer server;
     private String token = "";
+    private Picasso picasso;
 
     @Before
     public void startServer() throws IOException {
@@ -94,5 +101,52 @@ public abstract class BackendTest {
         PreferenceManager.storeValue(RuntimeEnvironment.getApplication(), "KEY_TOKEN", token);
         PreferenceManager.storeValue(RuntimeEnvironment.getApplication(), "PASSWORD", "secret12");
         PreferenceManager.storeValue(RuntimeEnvironment.getApplication(), "is_login", true);
+    }
+
+    /**
+     * The app loads images from its built-in hosts: every test gets a Picasso whose downloads fail
+     * at once, so nothing leaves 127.0.0.1 and image views keep their placeholders.
+     */
+    @Before
+    public void keepImagesLocal() {
+        picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("No image host here: " + uri);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", picasso);
+    }
+
+    /**
+     * ButterKnife's bound clicks stay off until a runnable they post runs; a click that ends a
+     * test leaves them off for the next test, whose looper drops that runnable.
+     */
+    @Before
+    public void enableBoundClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void stopImages() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        picasso.shutdown();
+    }
+
+    /**
+     * Saves a bird as the registration wizard sends it, observed 5 March 2024 in village, district
+     * Pune, with the given tagInfo objects (JSON text); returns its uid.
+     */
+    protected String saveBird(String name, String village, String... tags) throws IOException {
+        return call("POST", "saveBird", "{\"birdInfo\":{\"birdNameId\":\"\",\"birdName\":\"" + name
+                + "\",\"sntfcName\":\"\",\"family\":\"\",\"dateObserverd\":\"2024-03-05T12:00:00\","
+                + "\"location\":{\"points\":[{\"lat\":18.5,\"lng\":73.8}]},\"locationAddress\":\"Lake Road\","
+                + "\"village\":\"" + village + "\",\"district\":\"Pune\",\"state\":\"Maharashtra\",\"stateUid\":\"\","
+                + "\"landmark\":\"\",\"birdStatus\":\"Alive\",\"attachments\":[]},\"tagInfo\":["
+                + String.join(",", tags) + "]}").getAsJsonObject("data").get("uid").getAsString();
     }
 }

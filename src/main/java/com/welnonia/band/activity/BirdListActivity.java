@@ -263,6 +263,11 @@ public class BirdListActivity extends AppCompatActivity implements OnItemClickLi
                             }
                         }
                         mBirdsAdapter.notifyDataSetChanged();
+                        // A search still open applies to the reloaded rows, which replaced the
+                        // ones the adapter filtered.
+                        if (searchView != null && searchView.getQuery().length() > 0) {
+                            mBirdsAdapter.filter(searchView.getQuery().toString().trim());
+                        }
                     } else {
                         Toast.makeText(mActivity, response.getMessage(), Toast.LENGTH_LONG).show();
                     }

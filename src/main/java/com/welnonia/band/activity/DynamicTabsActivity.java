@@ -447,10 +447,10 @@ public class DynamicTabsActivity extends AppCompatActivity implements DynamicTab
                         // Raised only after the server confirms the delete.
                         Singleton.getInstance().isUpdateProfile = true;
                         Toast.makeText(DynamicTabsActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
-                        viewPagerAdapter.deletePage(viewPager.getCurrentItem());
-                        // Uses the current page after deletePage has run, so the index removed
-                        // from mTempTagsLists is whatever the pager reports at that moment.
-                        updateBirdProfile(viewPager.getCurrentItem(), true);
+                        // The deleted page's index, read before deletePage moves the pager.
+                        int deletedPosition = viewPager.getCurrentItem();
+                        viewPagerAdapter.deletePage(deletedPosition);
+                        updateBirdProfile(deletedPosition, true);
 
                         // An empty pager switches the screen to the no-tags state and hides the
                         // edit and delete actions.

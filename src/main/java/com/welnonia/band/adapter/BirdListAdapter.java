@@ -105,11 +105,10 @@ public class BirdListAdapter extends RecyclerView.Adapter<BirdListAdapter.MyView
             holder.tagCountText.setText("");
         }
 
-        // Reports the position captured at bind time, an index into the list as currently
-        // filtered.
+        // Reports the row's index in the full list, the caller's list, even while filtered.
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick(position);
+                listener.onItemClick(tempRowsArrayList.indexOf(rows));
             }
         });
     }
