@@ -3,6 +3,7 @@ package com.welnonia.band;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -10,8 +11,12 @@ import android.widget.EditText;
 
 import bandserver.BandServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 import com.welnonia.band.activity.LoginActivity;
 import com.welnonia.band.network.PreferenceManager;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against a fresh backend stand-in, with helpers to wait for the app's network
@@ -41,6 +47,7 @@ public abstract class BackendTest {
 
     protected BandServer server;
     protected String token = "";
+    private Picasso picasso;
 
     @Before
     public void startServer() throws IOException {
@@ -124,5 +131,52 @@ public abstract class BackendTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * The app loads images from its built-in hosts: every test gets a Picasso whose downloads fail
+     * at once, so nothing leaves 127.0.0.1 and image views keep their placeholders.
+     */
+    @Before
+    public void keepImagesLocal() {
+        picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("No image host here: " + uri);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", picasso);
+    }
+
+    /**
+     * ButterKnife's bound clicks stay off until a runnable they post runs; a click that ends a
+     * test leaves them off for the next test, whose looper drops that runnable.
+     */
+    @Before
+    public void enableBoundClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void stopImages() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        picasso.shutdown();
+    }
+
+    /**
+     * Saves a bird as the registration wizard sends it, observed 5 March 2024 in village, district
+     * Pune, with the given tagInfo objects (JSON text); returns its uid.
+     */
+    protected String saveBird(String name, String village, String... tags) throws IOException {
+        return call("POST", "saveBird", "{\"birdInfo\":{\"birdNameId\":\"\",\"birdName\":\"" + name
+                + "\",\"sntfcName\":\"\",\"family\":\"\",\"dateObserverd\":\"2024-03-05T12:00:00\","
+                + "\"location\":{\"points\":[{\"lat\":18.5,\"lng\":73.8}]},\"locationAddress\":\"Lake Road\","
+                + "\"village\":\"" + village + "\",\"district\":\"Pune\",\"state\":\"Maharashtra\",\"stateUid\":\"\","
+                + "\"landmark\":\"\",\"birdStatus\":\"Alive\",\"attachments\":[]},\"tagInfo\":["
+                + String.join(",", tags) + "]}").getAsJsonObject("data").get("uid").getAsString();
     }
 }
