@@ -284,9 +284,9 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
             public void onSuccess(UploadRawFileResponse response) {
                 if (response != null) {
                     if (response.getSuccess()) {
-                        // This is the same list object as the field. Clearing it sends the next
-                        // pass through setTagTypeData down the no-upload branch.
-                        imagesModelArrayList.clear();
+                        // The list the grid shows is cleared on the UI thread, in
+                        // onSuccessUploadRawFiles, which sends the next pass through
+                        // setTagTypeData down the no-upload branch.
                         onSuccessUploadRawFiles(response);
                     }
                 }

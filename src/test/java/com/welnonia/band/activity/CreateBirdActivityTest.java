@@ -1,0 +1,415 @@
+package com.welnonia.band.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+import com.welnonia.band.BackendTest;
+import com.welnonia.band.R;
+import com.welnonia.band.imagepicker.TempActivity;
+import com.welnonia.band.model.LocationField;
+import com.welnonia.band.network.PreferenceManager;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CreateBirdActivityTest extends BackendTest {
+
+    /**
+     * The app loads images from its built-in hosts: here their downloads fail at once, on no
+     * network. The picker's FileProvider keeps the roots of an earlier test's files folder: cleared.
+     */
+    @Before
+    public void keepImagesLocal() throws ReflectiveOperationException {
+        setPicasso(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("No image host here: " + uri);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build());
+        clearFileRoots();
+    }
+
+    @After
+    public void forgetImagesAndFiles() throws ReflectiveOperationException {
+        setPicasso(null);
+        clearFileRoots();
+    }
+
+    private static void setPicasso(Picasso picasso) throws ReflectiveOperationException {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, picasso);
+    }
+
+    private static void clearFileRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private CreateBirdActivity open(Intent intent) {
+        CreateBirdActivity activity = Robolectric.buildActivity(CreateBirdActivity.class, intent).setup().get();
+        await(() -> activity.viewPager.getAdapter() != null);
+        return activity;
+    }
+
+    private static View page(CreateBirdActivity activity, int position) {
+        Fragment f = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return f.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view, then lets the main looper run what the tap posted. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item at index in the field's open dropdown. */
+    private static void choose(AutoCompleteTextView field, int index) {
+        field.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        field.setListSelection(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        field.performCompletion();
+    }
+
+    private void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    private static Intent galleryPick() {
+        return new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+    }
+
+    private static LocationField location(double lat, double lng, String address) {
+        LocationField point = new LocationField();
+        point.setLat(lat);
+        point.setLng(lng);
+        point.setAddress(address);
+        return point;
+    }
+
+    /** Taps the row of the tag type list at index (0 metal ring, 1 colour tag, 2 device). */
+    private static void chooseTagType(View page, int index) {
+        click(item(page.findViewById(R.id.recycler_view), index));
+    }
+
+    /** The list's row at index, laid out. */
+    private static View item(RecyclerView list, int index) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /**
+     * Runs the image picker the screen started: the pick (a gallery item, or null data from the
+     * camera), then the crop, whose output gets a small image.
+     */
+    private static void pickPhoto(Activity caller, Intent picked) throws Exception {
+        TempActivity temp = Robolectric.buildActivity(TempActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(temp).getNextStartedActivityForResult();
+        shadowOf(temp).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        ShadowActivity.IntentForResult crop = shadowOf(temp).getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(temp.getFilesDir(), out.getPath().substring("/images/".length()));
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
+        shadowOf(temp).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void newBirdIsSavedAndItsOverviewOpens() throws Exception {
+        logIn();
+        grantStorage();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> text(home.get().getWindow().getDecorView(), R.id.text_total_birds).equals("0"));
+        ((NavigationView) home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_new_bird, 0);
+        home.pause().stop();
+        CreateBirdActivity activity = open(shadowOf(home.get()).getNextStartedActivity());
+        View one = page(activity, 0);
+        AutoCompleteTextView name = one.findViewById(R.id.autoCompleteTextView);
+        name.setText("House");
+        await(() -> name.getAdapter().getCount() == 1);
+        choose(name, 0);
+        assertEquals("Passer domesticus", text(one, R.id.sntfcName_editText));
+        assertEquals("Passeridae", text(one, R.id.family_editText));
+        choose(one.findViewById(R.id.spinner), 0);
+        click(one.findViewById(R.id.datepicker_tv));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 2, 5);
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("5/3/2024", text(one, R.id.datepicker_tv));
+        click(one.findViewById(R.id.location_view));
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MapsActivity.class.getName(), map.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(map.intent, Activity.RESULT_OK,
+                new Intent().putExtra("location_field_data", location(18.52, 73.85, "Lake Road, Pune")));
+        assertEquals("Lake Road, Pune", text(one, R.id.selectlocation_tv));
+        ((EditText) one.findViewById(R.id.village_edit_text)).setText("Pashan");
+        ((EditText) one.findViewById(R.id.district_edit_text)).setText("Pune");
+        choose(one.findViewById(R.id.state_edit_text), 4);
+        ((EditText) one.findViewById(R.id.landMark_editText)).setText("Pashan lake");
+        click(one.findViewById(R.id.add_bird_image_view));
+        pickPhoto(activity, galleryPick());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        await(() -> !uploading.isShowing());
+        assertNotNull(((ImageView) one.findViewById(R.id.bird_upload_image)).getDrawable());
+        click(one.findViewById(R.id.btn_next));
+        assertEquals(1, activity.viewPager.getCurrentItem());
+
+        View two = page(activity, 1);
+        click(two.findViewById(R.id.take_snap_view));
+        pickPhoto(activity, null);
+        click(two.findViewById(R.id.from_gallery_view));
+        pickPhoto(activity, galleryPick());
+        RecyclerView grid = two.findViewById(R.id.tag_images_recyclerView);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertNotNull(((ImageView) item(grid, 1).findViewById(R.id.tag_image_view)).getDrawable());
+        click(item(grid, 0).findViewById(R.id.delete_tag_image_icon));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        click(two.findViewById(R.id.btn_next));
+        await(() -> activity.viewPager.getCurrentItem() == 2);
+
+        View three = page(activity, 2);
+        chooseTagType(three, 0);
+        click(three.findViewById(R.id.metal_left_tag));
+        ((EditText) three.findViewById(R.id.metal_ring_number_editText)).setText("A1234");
+        ((EditText) three.findViewById(R.id.metal_inspection_editText)).setText("BNHS");
+        click(three.findViewById(R.id.btn_next));
+        await(activity::isFinishing);
+        assertEquals("Bird saved successfully", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        DynamicTabsActivity overview = Robolectric.buildActivity(DynamicTabsActivity.class, next).setup().get();
+        await(() -> text(overview.getWindow().getDecorView(), R.id.bird_tag_text).equals("House Sparrow"));
+        assertEquals("Pashan, Pune", text(overview.getWindow().getDecorView(), R.id.bird_location_text));
+        JsonObject bird = call("GET", "getBird/" + next.getStringExtra("tagBirdUUID"), null).getAsJsonObject("data");
+        assertEquals(1, bird.getAsJsonObject("attachments").getAsJsonArray("files").size());
+        JsonObject tag = bird.getAsJsonArray("tagsList").get(0).getAsJsonObject();
+        assertEquals("A1234", tag.get("ringNumber").getAsString());
+        assertEquals(1, tag.getAsJsonObject("attachments").getAsJsonArray("files").size());
+
+        home.start().resume();
+        await(() -> text(home.get().getWindow().getDecorView(), R.id.text_total_birds).equals("1"));
+        assertEquals("1", text(home.get().getWindow().getDecorView(), R.id.text_total_range));
+        BirdListActivity list = Robolectric.buildActivity(BirdListActivity.class).setup().get();
+        RecyclerView birds = list.findViewById(R.id.birds_recycler_view);
+        await(() -> birds.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void addedTagIsSavedAndTheOverviewOpensOnIt() throws Exception {
+        logIn();
+        String uid = saveBird(METAL_RING);
+        DynamicTabsActivity overview = openOverview(uid);
+        ShadowActivity.IntentForResult add = fab(overview, R.id.action_add);
+        CreateBirdActivity activity = open(add.intent);
+        await(() -> activity.viewPager.getCurrentItem() == 1);
+        assertEquals("House Sparrow", text(page(activity, 0), R.id.autoCompleteTextView));
+
+        click(page(activity, 1).findViewById(R.id.btn_next));
+        View three = page(activity, 2);
+        chooseTagType(three, 2);
+        ((EditText) three.findViewById(R.id.device_description_editText)).setText("GPS logger");
+        ((EditText) three.findViewById(R.id.device_inscription_editText)).setText("TX-9");
+        click(three.findViewById(R.id.btn_next));
+        await(activity::isFinishing);
+        assertEquals("Bird updated successfully", ShadowToast.getTextOfLatestToast());
+        shadowOf(overview).receiveResult(add.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        await(() -> overview.mTagsLists.size() == 2);
+        assertEquals(1, overview.viewPager.getCurrentItem());
+        assertEquals("GPS logger", overview.mTagsLists.get(1).getDeviceDescription());
+    }
+
+    private static final String METAL_RING = "{\"tagType\":\"Metal Ring\",\"tagPosition\":\"Left Leg\","
+            + "\"ringNumber\":\"A1234\",\"inscriptionText\":\"BNHS\",\"attachments\":[]}";
+
+    /** Saves a House Sparrow seen at Pashan, Pune, as the wizard sends it, with the given tags; returns its uid. */
+    private String saveBird(String... tags) throws IOException {
+        return call("POST", "saveBird", "{\"birdInfo\":{\"birdNameId\":\"bird-001\",\"birdName\":\"House Sparrow\","
+                + "\"sntfcName\":\"Passer domesticus\",\"family\":\"Passeridae\",\"birdStatus\":\"Alive\","
+                + "\"dateObserverd\":\"2024-03-05T00:00:00\",\"location\":{\"points\":[{\"lat\":18.52,\"lng\":73.85}]},"
+                + "\"locationAddress\":\"Lake Road, Pune\",\"village\":\"Pashan\",\"district\":\"Pune\","
+                + "\"state\":\"Maharashtra\",\"stateUid\":\"state-05\",\"landmark\":\"\",\"attachments\":[]},"
+                + "\"tagInfo\":[" + String.join(",", tags) + "]}").getAsJsonObject("data").get("uid").getAsString();
+    }
+
+    private DynamicTabsActivity openOverview(String uid) {
+        DynamicTabsActivity overview = Robolectric.buildActivity(DynamicTabsActivity.class,
+                new Intent().putExtra("tagBirdUUID", uid)).setup().get();
+        await(() -> overview.viewPager != null);
+        return overview;
+    }
+
+    /** Opens the overview's action menu and taps the action; returns the wizard it starts. */
+    private static ShadowActivity.IntentForResult fab(DynamicTabsActivity overview, int action) {
+        click(overview.findViewById(com.getbase.floatingactionbutton.R.id.fab_expand_menu_button));
+        click(overview.findViewById(action));
+        return shadowOf(overview).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void editedTagIsSavedAndTheOverviewStaysOnIt() throws Exception {
+        logIn();
+        String uid = saveBird(METAL_RING, "{\"tagType\":\"Colour Tag\",\"birdTagPosition\":\"Wing Tag\","
+                + "\"tagPosition\":\"Left Wing\",\"tagColor\":\"Red\",\"inscriptionColor\":\"White\","
+                + "\"inscriptionDetails\":\"K7\",\"attachments\":[{\"uuid\":\"" + upload() + "\"}]}");
+        DynamicTabsActivity overview = openOverview(uid);
+        overview.viewPager.setCurrentItem(1);
+        ShadowActivity.IntentForResult edit = fab(overview, R.id.action_edit);
+        CreateBirdActivity activity = open(edit.intent);
+        await(() -> activity.viewPager.getCurrentItem() == 1);
+        assertEquals("Pashan", text(page(activity, 0), R.id.village_edit_text));
+        assertEquals(1, ((RecyclerView) page(activity, 1).findViewById(R.id.tag_images_recyclerView)).getAdapter().getItemCount());
+
+        click(page(activity, 1).findViewById(R.id.btn_next));
+        View three = page(activity, 2);
+        assertEquals(View.VISIBLE, three.findViewById(R.id.wing_select_icon).getVisibility());
+        RadioButton left = three.findViewById(R.id.color_left_leg);
+        assertTrue(left.isChecked());
+        assertEquals("Left Wing", left.getText().toString());
+        EditText colour = three.findViewById(R.id.tag_color_eidtText);
+        assertEquals("Red", colour.getText().toString());
+        colour.setText("Blue");
+        click(three.findViewById(R.id.btn_next));
+        await(activity::isFinishing);
+        shadowOf(overview).receiveResult(edit.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        await(() -> "Blue".equals(overview.mTagsLists.get(1).getTagColor()));
+        assertEquals(1, overview.viewPager.getCurrentItem());
+        assertEquals("Left Wing", overview.mTagsLists.get(1).getPosition());
+        assertEquals(1, overview.mTagsLists.get(1).getAttachments().getFiles().size());
+        assertEquals(2, overview.mTagsLists.size());
+    }
+
+    /** Uploads a small file as the app's pickers do; returns its uuid. */
+    private String upload() throws IOException {
+        Request request = new Request.Builder().url(server.url() + "uploadRawFiles")
+                .header("Authorization", "bearer " + PreferenceManager.getStringValue(RuntimeEnvironment.getApplication(), "KEY_TOKEN"))
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("files", "ring.png",
+                        RequestBody.create(MediaType.get("image/png"), new byte[] {1, 2, 3})).build())
+                .build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject()
+                    .getAsJsonArray("data").get(0).getAsJsonObject().get("uuid").getAsString();
+        }
+    }
+
+    @Test
+    public void emptyBirdDetailsAreAllMarkedAndTheStepStays() throws Exception {
+        logIn();
+        CreateBirdActivity activity = open(new Intent());
+        View one = page(activity, 0);
+        ((EditText) one.findViewById(R.id.landMark_editText)).setText("Pashan lake");
+        click(one.findViewById(R.id.btn_next));
+        for (int id : new int[] {R.id.autoCompleteTextView, R.id.sntfcName_editText, R.id.family_editText, R.id.spinner,
+                R.id.datepicker_tv, R.id.selectlocation_tv, R.id.village_edit_text, R.id.district_edit_text,
+                R.id.state_edit_text}) {
+            assertNotNull(activity.getResources().getResourceEntryName(id), ((EditText) one.findViewById(id)).getError());
+        }
+        assertNull(((EditText) one.findViewById(R.id.landMark_editText)).getError());
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void tagDetailsMissingBlockSubmit() throws Exception {
+        logIn();
+        String uid = saveBird(METAL_RING);
+        CreateBirdActivity activity = open(new Intent().putExtra("BirdUID", uid).putExtra("isAddTag", true));
+        await(() -> activity.viewPager.getCurrentItem() == 1);
+        click(page(activity, 1).findViewById(R.id.btn_next));
+        View three = page(activity, 2);
+        View submit = three.findViewById(R.id.btn_next);
+        click(submit);
+        assertEquals("Select Tag Type", snackbar(activity));
+        chooseTagType(three, 0);
+        click(submit);
+        assertEquals("Select Tag Position", snackbar(activity));
+        chooseTagType(three, 1);
+        click(submit);
+        assertEquals("Select Any Color Tag type", snackbar(activity));
+        click(three.findViewById(R.id.wing_tag_layout));
+        EditText colour = three.findViewById(R.id.tag_color_eidtText);
+        colour.setText("Red");
+        click(submit);
+        assertEquals("Select Tag Position", snackbar(activity));
+        chooseTagType(three, 2);
+        click(submit);
+        assertNotNull(((EditText) three.findViewById(R.id.device_description_editText)).getError());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, call("GET", "getBird/" + uid, null).getAsJsonObject("data").getAsJsonArray("tagsList").size());
+
+        chooseTagType(three, 1);
+        click(three.findViewById(R.id.nasal_saddle_tag_layout));
+        colour.setText("Yellow");
+        click(submit);
+        await(activity::isFinishing);
+        JsonObject tag = call("GET", "getBird/" + uid, null).getAsJsonObject("data").getAsJsonArray("tagsList")
+                .get(1).getAsJsonObject();
+        assertEquals("Nasal Saddle", tag.get("birdTagPosition").getAsString());
+        assertEquals("Yellow", tag.get("tagColor").getAsString());
+    }
+
+    /** The text of the snackbar now shown. */
+    private static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text.getText().toString();
+    }
+}
