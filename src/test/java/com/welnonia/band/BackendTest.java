@@ -168,15 +168,16 @@ public abstract class BackendTest {
     }
 
     /**
-     * Saves a bird as the registration wizard sends it, observed 5 March 2024 in village, district
-     * Pune, with the given tagInfo objects (JSON text); returns its uid.
+     * Saves a bird as the registration wizard sends it, with the name list's and state list's
+     * first House Sparrow and Maharashtra ids, observed 5 March 2024 in village, district Pune, with
+     * the given tagInfo objects (JSON text); returns its uid.
      */
     protected String saveBird(String name, String village, String... tags) throws IOException {
-        return call("POST", "saveBird", "{\"birdInfo\":{\"birdNameId\":\"\",\"birdName\":\"" + name
-                + "\",\"sntfcName\":\"\",\"family\":\"\",\"dateObserverd\":\"2024-03-05T12:00:00\","
-                + "\"location\":{\"points\":[{\"lat\":18.5,\"lng\":73.8}]},\"locationAddress\":\"Lake Road\","
-                + "\"village\":\"" + village + "\",\"district\":\"Pune\",\"state\":\"Maharashtra\",\"stateUid\":\"\","
-                + "\"landmark\":\"\",\"birdStatus\":\"Alive\",\"attachments\":[]},\"tagInfo\":["
-                + String.join(",", tags) + "]}").getAsJsonObject("data").get("uid").getAsString();
+        return call("POST", "saveBird", "{\"birdInfo\":{\"birdNameId\":\"bird-001\",\"birdName\":\"" + name
+                + "\",\"sntfcName\":\"Passer domesticus\",\"family\":\"Passeridae\","
+                + "\"dateObserverd\":\"2024-03-05T12:00:00\",\"location\":{\"points\":[{\"lat\":18.52,\"lng\":73.85}]},"
+                + "\"locationAddress\":\"Lake Road, Pune\",\"village\":\"" + village + "\",\"district\":\"Pune\","
+                + "\"state\":\"Maharashtra\",\"stateUid\":\"state-05\",\"landmark\":\"\",\"birdStatus\":\"Alive\","
+                + "\"attachments\":[]},\"tagInfo\":[" + String.join(",", tags) + "]}").getAsJsonObject("data").get("uid").getAsString();
     }
 }

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -29,19 +28,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.Downloader;
-import com.squareup.picasso.Picasso;
 import com.welnonia.band.BackendTest;
 import com.welnonia.band.R;
 import com.welnonia.band.imagepicker.TempActivity;
 import com.welnonia.band.model.LocationField;
-import com.welnonia.band.network.PreferenceManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -51,8 +45,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,43 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CreateBirdActivityTest extends BackendTest {
-
-    /**
-     * The app loads images from its built-in hosts: here their downloads fail at once, on no
-     * network. The picker's FileProvider keeps the roots of an earlier test's files folder: cleared.
-     */
-    @Before
-    public void keepImagesLocal() throws ReflectiveOperationException {
-        setPicasso(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
-            @Override
-            public Response load(Uri uri, int networkPolicy) throws IOException {
-                throw new IOException("No image host here: " + uri);
-            }
-
-            @Override
-            public void shutdown() {
-            }
-        }).build());
-        clearFileRoots();
-    }
-
-    @After
-    public void forgetImagesAndFiles() throws ReflectiveOperationException {
-        setPicasso(null);
-        clearFileRoots();
-    }
-
-    private static void setPicasso(Picasso picasso) throws ReflectiveOperationException {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, picasso);
-    }
-
-    private static void clearFileRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private CreateBirdActivity open(Intent intent) {
         CreateBirdActivity activity = Robolectric.buildActivity(CreateBirdActivity.class, intent).setup().get();
@@ -258,7 +213,7 @@ public class CreateBirdActivityTest extends BackendTest {
     @Test
     public void addedTagIsSavedAndTheOverviewOpensOnIt() throws Exception {
         logIn();
-        String uid = saveBird(METAL_RING);
+        String uid = saveBird("House Sparrow", "Pashan", METAL_RING);
         DynamicTabsActivity overview = openOverview(uid);
         ShadowActivity.IntentForResult add = fab(overview, R.id.action_add);
         CreateBirdActivity activity = open(add.intent);
@@ -282,16 +237,6 @@ public class CreateBirdActivityTest extends BackendTest {
     private static final String METAL_RING = "{\"tagType\":\"Metal Ring\",\"tagPosition\":\"Left Leg\","
             + "\"ringNumber\":\"A1234\",\"inscriptionText\":\"BNHS\",\"attachments\":[]}";
 
-    /** Saves a House Sparrow seen at Pashan, Pune, as the wizard sends it, with the given tags; returns its uid. */
-    private String saveBird(String... tags) throws IOException {
-        return call("POST", "saveBird", "{\"birdInfo\":{\"birdNameId\":\"bird-001\",\"birdName\":\"House Sparrow\","
-                + "\"sntfcName\":\"Passer domesticus\",\"family\":\"Passeridae\",\"birdStatus\":\"Alive\","
-                + "\"dateObserverd\":\"2024-03-05T00:00:00\",\"location\":{\"points\":[{\"lat\":18.52,\"lng\":73.85}]},"
-                + "\"locationAddress\":\"Lake Road, Pune\",\"village\":\"Pashan\",\"district\":\"Pune\","
-                + "\"state\":\"Maharashtra\",\"stateUid\":\"state-05\",\"landmark\":\"\",\"attachments\":[]},"
-                + "\"tagInfo\":[" + String.join(",", tags) + "]}").getAsJsonObject("data").get("uid").getAsString();
-    }
-
     private DynamicTabsActivity openOverview(String uid) {
         DynamicTabsActivity overview = Robolectric.buildActivity(DynamicTabsActivity.class,
                 new Intent().putExtra("tagBirdUUID", uid)).setup().get();
@@ -309,7 +254,7 @@ public class CreateBirdActivityTest extends BackendTest {
     @Test
     public void editedTagIsSavedAndTheOverviewStaysOnIt() throws Exception {
         logIn();
-        String uid = saveBird(METAL_RING, "{\"tagType\":\"Colour Tag\",\"birdTagPosition\":\"Wing Tag\","
+        String uid = saveBird("House Sparrow", "Pashan", METAL_RING, "{\"tagType\":\"Colour Tag\",\"birdTagPosition\":\"Wing Tag\","
                 + "\"tagPosition\":\"Left Wing\",\"tagColor\":\"Red\",\"inscriptionColor\":\"White\","
                 + "\"inscriptionDetails\":\"K7\",\"attachments\":[{\"uuid\":\"" + upload() + "\"}]}");
         DynamicTabsActivity overview = openOverview(uid);
@@ -342,7 +287,7 @@ public class CreateBirdActivityTest extends BackendTest {
     /** Uploads a small file as the app's pickers do; returns its uuid. */
     private String upload() throws IOException {
         Request request = new Request.Builder().url(server.url() + "uploadRawFiles")
-                .header("Authorization", "bearer " + PreferenceManager.getStringValue(RuntimeEnvironment.getApplication(), "KEY_TOKEN"))
+                .header("Authorization", "bearer " + token)
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("files", "ring.png",
                         RequestBody.create(MediaType.get("image/png"), new byte[] {1, 2, 3})).build())
                 .build();
@@ -371,7 +316,7 @@ public class CreateBirdActivityTest extends BackendTest {
     @Test
     public void tagDetailsMissingBlockSubmit() throws Exception {
         logIn();
-        String uid = saveBird(METAL_RING);
+        String uid = saveBird("House Sparrow", "Pashan", METAL_RING);
         CreateBirdActivity activity = open(new Intent().putExtra("BirdUID", uid).putExtra("isAddTag", true));
         await(() -> activity.viewPager.getCurrentItem() == 1);
         click(page(activity, 1).findViewById(R.id.btn_next));
