@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity
                         PreferenceManager.storeValue(mActivity, "KEY_EMAIL", data.getEmail());
                         PreferenceManager.storeValue(mActivity, "KEY_TOKEN", data.getToken());
                         PreferenceManager.storeValue(mActivity, "is_login", true);
-
+                        getProfileViewDetails();
 
                          } else {
                         Toast.makeText(mActivity, resposne.getMessage(), Toast.LENGTH_LONG).show();

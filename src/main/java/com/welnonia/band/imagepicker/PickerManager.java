@@ -89,9 +89,10 @@ public class PickerManager {
     }
 
     public void startCropActivity() {
-        // Makes the image file once, and the crop file is named after it.
+        // Makes the image file once, and the crop file is named after it. Each pick crops into a
+        // file of its own, so a later pick never overwrites a file handed out before.
         getImageFile();
-        cropFile = new File(imageFile.getParentFile(), "crop_" + imageFile.getName());
+        cropFile = new File(imageFile.getParentFile(), "crop_" + System.nanoTime() + "_" + imageFile.getName());
         Uri cropUri = FileProvider.getUriForFile(activity, AUTHORITY, cropFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");

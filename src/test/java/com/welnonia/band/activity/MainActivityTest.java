@@ -101,9 +101,9 @@ public class MainActivityTest extends BackendTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.storeValue(app, "KEY_TOKEN", "expired");
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> !PreferenceManager.getStringValue(app, "KEY_TOKEN").equals("expired"));
+        MainActivity activity = openProfile();
 
+        assertEquals("Asha Rao", text(activity, R.id.username_text));
         token = PreferenceManager.getStringValue(app, "KEY_TOKEN");
         assertTrue(call("GET", "getUserProfile", null).get("success").getAsBoolean());
     }

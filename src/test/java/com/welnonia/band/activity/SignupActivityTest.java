@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -82,7 +83,8 @@ public class SignupActivityTest extends BackendTest {
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "testFolder/crop_test.jpg"))) {
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "testFolder/" + output.getLastPathSegment()))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());

@@ -1,6 +1,7 @@
 package com.welnonia.band.imagepicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,32 +37,50 @@ public class PickerBuilderTest {
         new PickerBuilder(caller, type)
                 .setOnImageReceivedListener(received::add)
                 .setOnPermissionRefusedListener(() -> refusals++)
-                .setImageName("bird").setImageFolderName("band").withTimeStamp(true)
+                .setImageName("bird").setImageFolderName("band")
                 .start();
         Intent started = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(TempActivity.class, started).setup().get();
     }
 
-    @Test
-    public void galleryPickIsCroppedAndHandedOnAsAFile() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    /** Runs one gallery pick whose crop writes the given picture, and returns the file handed on. */
+    private Uri pickFromGallery(String picture) throws IOException {
         TempActivity temp = start(PickerBuilder.SELECT_FROM_GALLERY);
 
         ShadowActivity.IntentForResult pick = shadowOf(temp).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://media/external/images/media/" + picture);
         shadowOf(temp).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         ShadowActivity.IntentForResult crop = shadowOf(temp).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(picked, crop.intent.getData());
         shadowOf(temp).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-
-        assertEquals(1, received.size());
-        assertEquals("file", received.get(0).getScheme());
-        assertTrue(received.get(0).getPath().contains("/band/crop_bird_"));
         assertTrue(temp.isFinishing());
+        // Stands for the crop's output: the picture lands in the file handed on.
+        Uri file = received.get(received.size() - 1);
+        Files.write(new File(file.getPath()).toPath(), picture.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static String read(Uri file) throws IOException {
+        return new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void galleryPicksAreCroppedAndHandedOnAsFilesOfTheirOwn() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        Uri first = pickFromGallery("7");
+        Uri second = pickFromGallery("8");
+
+        assertEquals(2, received.size());
+        assertEquals("file", first.getScheme());
+        assertTrue(first.getPath().contains("/band/crop_"));
+        assertNotEquals(first, second);
+        assertEquals("7", read(first));
+        assertEquals("8", read(second));
     }
 
     @Test
