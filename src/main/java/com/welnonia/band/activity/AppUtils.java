@@ -173,7 +173,7 @@ public class AppUtils {
      * This method is used to calculate days between start time and the current time.
      *
      * @param startTime
-     * @return days count
+     * @return days count, or -1 when startTime can't be read
      */
     public static int calculateDaysDiff(String startTime) {
         try {
@@ -194,7 +194,7 @@ public class AppUtils {
 
         }
 
-        return 0;
+        return -1;
     }
 
     /**

@@ -259,6 +259,7 @@ public class BirdListActivity extends AppCompatActivity implements OnItemClickLi
                                 mNodataFoundTextView.setVisibility(View.GONE);
 
                             } else {
+                                mRowsArrayList.clear();
                                 mNodataFoundTextView.setVisibility(View.VISIBLE);
                             }
                         }

@@ -255,6 +255,7 @@ public class DynamicTabsActivity extends AppCompatActivity implements DynamicTab
                             noTagstextView.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        mProgressBar.setVisibility(View.GONE);
                         Toast.makeText(DynamicTabsActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -262,12 +263,18 @@ public class DynamicTabsActivity extends AppCompatActivity implements DynamicTab
 
             @Override
             public void onFailed(final String message) {
-                runOnUiThread(() -> Toast.makeText(DynamicTabsActivity.this, message, Toast.LENGTH_LONG).show());
+                runOnUiThread(() -> {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(DynamicTabsActivity.this, message, Toast.LENGTH_LONG).show();
+                });
             }
 
             @Override
             public void onInvalidSession(String message) {
-                runOnUiThread(() -> Toast.makeText(DynamicTabsActivity.this, "Failed to connect to server", Toast.LENGTH_LONG).show());
+                runOnUiThread(() -> {
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(DynamicTabsActivity.this, "Failed to connect to server", Toast.LENGTH_LONG).show();
+                });
             }
         });
     }
@@ -517,8 +524,8 @@ public class DynamicTabsActivity extends AppCompatActivity implements DynamicTab
     @OnClick(R.id.bird_info_btn)
     protected void onClickBirdInfo(){
 
-        // The dialog is shown only when additional banding info exists.
-        if(!TextUtils.isEmpty(birdInfoResponse.getData().getAddInfoUid())) {
+        // The dialog is shown only when the bird has loaded and additional banding info exists.
+        if(birdInfoResponse != null && !TextUtils.isEmpty(birdInfoResponse.getData().getAddInfoUid())) {
             InfoDialogView builder = new InfoDialogView(this);
 
             builder.setDate(birdInfoResponse.getData().getDateOfBinding());

@@ -151,7 +151,7 @@ public class EditProfileActivity extends AppCompatActivity {
     HashMap<String, Object> map = formFieldsMap();
     // Both values go through String.valueOf, so a missing key compares as the text "null" rather
     // than throwing.
-    if (String.valueOf(map.get("confirmpassword")).equalsIgnoreCase(String.valueOf(map.get("password")))) {
+    if (String.valueOf(map.get("confirmpassword")).equals(String.valueOf(map.get("password")))) {
       // confirmpassword exists only for this check and is removed before the map is sent.
       map.remove("confirmpassword");
       mRetrofitClient.deviceRegister(map, new RequestCallback<RegistrationReponse>() {
@@ -188,7 +188,7 @@ public class EditProfileActivity extends AppCompatActivity {
     }
   }
 
-  @OnClick({ R.id.sign_up_button })
+  @OnClick({ R.id.forgot_button })
   protected void forgotSubmitClick() {
     if (Utils.isValidEmail(mforgotedit.getText().toString().trim()))
       forgotServiceCall();
@@ -252,7 +252,8 @@ public class EditProfileActivity extends AppCompatActivity {
           // Compared without regard to case against the "Select" entry that each spinner list ends
           // with.
           if (text.equalsIgnoreCase("select")) {
-            Toast.makeText(mActivity, "Please select Profession", Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity, "gender".equals(s.getTag()) ? getString(R.string.lable_select_gender)
+                : "Please select Profession", Toast.LENGTH_LONG).show();
             return true;
           }
         }

@@ -16,7 +16,7 @@ import com.welnonia.band.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
- * Binds EditProfileActivity's views and its sign-up button handlers. Every lookup throws if the id
+ * Binds EditProfileActivity's views and its sign-up and forgot button handlers. Every lookup throws if the id
  * is missing or has the wrong type.
  */
 public class EditProfileActivity_ViewBinding implements Unbinder {
@@ -26,6 +26,8 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
    * Kept only so unbind() can remove the click listener.
    */
   private View view7f0901d8;
+
+  private View view7f090210;
 
   /**
    * Looks views up under the decor view, so it must run after setContentView.
@@ -42,19 +44,26 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     View view;
     target.register_form = Utils.findRequiredViewAsType(source, R.id.register_form, "field 'register_form'", LinearLayout.class);
     target.loginProgress = Utils.findRequiredViewAsType(source, R.id.login_progress, "field 'loginProgress'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.id.sign_up_button, "field 'signUpButton', method 'signupClick', and method 'forgotSubmitClick'");
+    view = Utils.findRequiredView(source, R.id.sign_up_button, "field 'signUpButton' and method 'signupClick'");
     target.signUpButton = Utils.castView(view, R.id.sign_up_button, "field 'signUpButton'", Button.class);
     view7f0901d8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.signupClick();
-        target.forgotSubmitClick();
       }
     });
     target.loginForm = Utils.findRequiredViewAsType(source, R.id.login_form, "field 'loginForm'", ScrollView.class);
     target.mforgotedit = Utils.findRequiredViewAsType(source, R.id.mforgotedit, "field 'mforgotedit'", MaterialEditText.class);
-    target.forgotButton = Utils.findRequiredViewAsType(source, R.id.forgot_button, "field 'forgotButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.forgot_button, "field 'forgotButton' and method 'forgotSubmitClick'");
+    target.forgotButton = Utils.castView(view, R.id.forgot_button, "field 'forgotButton'", Button.class);
+    view7f090210 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.forgotSubmitClick();
+      }
+    });
     target.forgotPasswordLayout = Utils.findRequiredViewAsType(source, R.id.forgot_password_layout, "field 'forgotPasswordLayout'", LinearLayout.class);
   }
 
@@ -76,5 +85,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
 
     view7f0901d8.setOnClickListener(null);
     view7f0901d8 = null;
+    view7f090210.setOnClickListener(null);
+    view7f090210 = null;
   }
 }

@@ -436,8 +436,8 @@ public class SignupActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // The null check means overlapping calls share one dialog. getEmployeeOptions
-                    // opens it and only the getGenderOptions success path dismisses it, so the
-                    // first hideProgressDialog closes it for everyone.
+                    // opens it and the getGenderOptions answer dismisses it (a failed role answer
+                    // does), so the first hideProgressDialog closes it for everyone.
                     if (barProgressDialog == null) {
                         barProgressDialog = new ProgressDialog(mActivity);
                         barProgressDialog.setMessage("Please wait...");
@@ -499,9 +499,11 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void onSuccess(UploadRawFileResponse response) {
                 // Only a successful response records the picture in filehashMap. Otherwise the
-                // previous entry is left as it was.
+                // previous entry is left as it was and the dialog is closed.
                 if (response != null && response.getSuccess()) {
                     onSuccessUploadRawFiles(response);
+                } else {
+                    hideProgressDialog();
                 }
 
             }
@@ -509,15 +511,17 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void onFailed(String message) {
                 hideProgressDialog();
-
+                mActivity.runOnUiThread(() -> Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show());
             }
 
             @Override
             public void onInvalidSession(String message) {
+                hideProgressDialog();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         message.equalsIgnoreCase("Invalid Session");
+                        Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -528,15 +532,23 @@ public class SignupActivity extends AppCompatActivity {
         profilePic.setClickable(false);
         iconDelete.setVisibility(View.VISIBLE);
         // This listener replaces the one bound to icon_delete by @OnClick, because a view keeps
-        // only one click listener. After an image is picked, delete only resets the view. It does
-        // not run onDeleteImage, so filehashMap and the attachment flags stay as the upload left
-        // them.
+        // only one click listener. After an image is picked, delete resets the view and the picked
+        // picture is not sent: in edit mode every file of the sent attachment list is flagged
+        // deleted, otherwise the uploaded entry is dropped.
         iconDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 profilePic.setImageDrawable(getResources().getDrawable(R.drawable.registration_icon));
                 iconDelete.setVisibility(View.GONE);
                 profilePic.setClickable(true);
+                if (isProfileEdit && mUserDetails.getData().getAttachments() != null
+                        && filehashMap.get("pic") == mUserDetails.getData().getAttachments().getFiles()) {
+                    for (Files files : mUserDetails.getData().getAttachments().getFiles()) {
+                        files.setDeleted(true);
+                    }
+                } else {
+                    filehashMap.remove("pic");
+                }
 
             }
         });
@@ -820,7 +832,7 @@ public class SignupActivity extends AppCompatActivity {
             public void onSuccess(final Employee employee) {
 
 
-                // The dialog is not dismissed here; the getGenderOptions success path closes it.
+                // On success the dialog stays up until the getGenderOptions answer closes it.
                 runOnUiThread(() -> {
 
                     if (employee.getSuccess()) {
@@ -862,19 +874,21 @@ public class SignupActivity extends AppCompatActivity {
                         // Edit mode reaches the gender list only through this call, after roles
                         // load successfully.
                         getGenderOptions();
+                    } else {
+                        hideProgressDialog();
                     }
                 });
             }
 
             @Override
             public void onFailed(final String message) {
-
+                hideProgressDialog();
                 runOnUiThread(() -> Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show());
             }
 
             @Override
             public void onInvalidSession(final String message) {
-
+                hideProgressDialog();
                 runOnUiThread(() -> Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show());
             }
         });
@@ -921,6 +935,7 @@ public class SignupActivity extends AppCompatActivity {
                             }
                         }
                     } else {
+                        hideProgressDialog();
                         mGenderSpinner.enoughToFilter();
                     }
                 });
@@ -928,13 +943,13 @@ public class SignupActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(final String message) {
-
+                hideProgressDialog();
                 runOnUiThread(() -> Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show());
             }
 
             @Override
             public void onInvalidSession(final String message) {
-
+                hideProgressDialog();
                 runOnUiThread(() -> Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show());
             }
         });

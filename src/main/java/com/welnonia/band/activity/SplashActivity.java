@@ -19,6 +19,7 @@ import io.fabric.sdk.android.Fabric;
 
 public class SplashActivity extends AppCompatActivity {
     private Activity mActivity;
+    private Handler mHandler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -31,8 +32,15 @@ public class SplashActivity extends AppCompatActivity {
         mActivity = SplashActivity.this;
 
         // Waits 3000 ms before routing. The Handler uses the current (main) looper, so routing
-        // runs on the UI thread.
-        new Handler().postDelayed(() -> startActivity(), 3000);
+        // runs on the UI thread. onDestroy cancels a routing still pending.
+        mHandler = new Handler();
+        mHandler.postDelayed(() -> startActivity(), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

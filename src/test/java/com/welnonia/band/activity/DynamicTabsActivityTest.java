@@ -131,8 +131,11 @@ public class DynamicTabsActivityTest extends BackendTest {
 
         Intent intent = new Intent(activity, DynamicTabsActivity.class).putExtra("tagBirdUUID", "no-such-bird");
         DynamicTabsActivity unknown = Robolectric.buildActivity(DynamicTabsActivity.class, intent).setup().get();
+        // The info button does nothing before the bird has loaded, nor after it failed to
+        unknown.findViewById(R.id.bird_info_btn).performClick();
         await(() -> "Bird not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unknown.findViewById(R.id.floating_label_view).getVisibility());
+        unknown.findViewById(R.id.bird_info_btn).performClick();
     }
 
     /** Opens the FAB menu, taps delete and answers the confirmation with the given button. */

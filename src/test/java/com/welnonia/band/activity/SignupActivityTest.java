@@ -30,6 +30,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,10 +71,9 @@ public class SignupActivityTest extends BackendTest {
         gender.performCompletion();
     }
 
-    @Test
-    public void registersWithAPhotoAndTheNewUserLogsIn() throws IOException {
+    /** Picks a photo through the picker on the form's picture and waits for its upload. */
+    private static void pickPhoto(SignupActivity activity) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        SignupActivity activity = openRegisterForm();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // The binding puts the picker on the picture; the camera badge over it takes no taps
         activity.findViewById(R.id.profilePic).performClick();
@@ -89,6 +89,13 @@ public class SignupActivityTest extends BackendTest {
         }
         shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void registersWithAPhotoAndTheNewUserLogsIn() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        SignupActivity activity = openRegisterForm();
+        pickPhoto(activity);
 
         fill(activity, "meera@example.org", "9876501234", "415001", "secret12");
         activity.findViewById(R.id.sign_up_button).performClick();
@@ -128,5 +135,49 @@ public class SignupActivityTest extends BackendTest {
 
         assertEquals("Email already exists", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoDeletedAfterItsUploadIsNotSentAndAFailedUploadIsShown() throws IOException {
+        SignupActivity activity = openRegisterForm();
+        pickPhoto(activity);
+        activity.findViewById(R.id.icon_delete).performClick();
+        fill(activity, "meera@example.org", "9876501234", "415001", "secret12");
+        activity.findViewById(R.id.sign_up_button).performClick();
+        await(activity::isFinishing);
+        token = call("POST", "user/login", "{\"appUserName\":\"meera\",\"appPassword\":\"secret12\"}")
+                .getAsJsonObject("data").get("token").getAsString();
+        JsonObject details = call("POST", "getUserAdditionalInfo", "{\"email\":\"meera@example.org\"}");
+        assertEquals(0, details.getAsJsonObject("data").getAsJsonObject("pic").getAsJsonArray("files").size());
+
+        SignupActivity offline = openRegisterForm();
+        server.stop();
+        pickPhoto(offline);
+        assertEquals("Something went wrong, Please try again later!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The edit form asks for the user's details, then the roles, then the genders, each after the
+     * answer before it has run on the main looper: the stand-in stops once the given number of
+     * answers has come, so the next list fails.
+     */
+    @Test
+    public void editFormClosesItsDialogWhenTheRoleOrGenderListFails() throws Exception {
+        for (int answers = 1; answers <= 2; answers++) {
+            logIn();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignupActivity.class).putExtra("isProfileEdit", true);
+            ActivityController<SignupActivity> controller = Robolectric.buildActivity(SignupActivity.class, intent).create();
+            for (int answered = 1; answered < answers; answered++) {
+                Thread.sleep(1500);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(1500);
+            server.stop();
+            SignupActivity form = controller.start().resume().visible().get();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, form.findViewById(R.id.login_form).getVisibility());
+            assertEquals("Something went wrong, Please try again later!", ShadowToast.getTextOfLatestToast());
+            startServer();
+        }
     }
 }
