@@ -70,6 +70,10 @@ public class BirdListAdapter extends RecyclerView.Adapter<BirdListAdapter.MyView
         BirdsListResponse.Rows rows = mRowsArrayList.get(position);
         if (rows.getTagsList() != null) {
             loadBirdImage(rows.getTagsList(), holder.birdImage);
+        } else {
+            // A recycled row must not keep, or later get, the earlier row's picture.
+            Picasso.with(mContext).cancelRequest(holder.birdImage);
+            holder.birdImage.setImageResource(R.drawable.icon_bird_placeholder);
         }
         holder.birdNameText.setText(rows.getBird());
         if (rows.getTagsList() != null) {
@@ -80,6 +84,8 @@ public class BirdListAdapter extends RecyclerView.Adapter<BirdListAdapter.MyView
             } else {
                 holder.birdTagText.setText("");
             }
+        } else {
+            holder.birdTagText.setText("");
         }
         holder.birdLocationText.setText(rows.getVillage());
         holder.birdTimeText.setText(AppUtils.utcToGmtDate(rows.getDateObserverd(), false));
@@ -93,6 +99,8 @@ public class BirdListAdapter extends RecyclerView.Adapter<BirdListAdapter.MyView
             } else {
                 holder.newAvailableImage.setVisibility(View.GONE);
             }
+        } else {
+            holder.newAvailableImage.setVisibility(View.GONE);
         }
 
         // Must agree with getItemViewType: the count badge shows only for more than one tag, the

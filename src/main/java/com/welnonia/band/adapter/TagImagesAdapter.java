@@ -69,22 +69,28 @@ public class TagImagesAdapter extends RecyclerView.Adapter<TagImagesAdapter.MyVi
                     .placeholder(context.getResources().getDrawable(R.drawable.icon_bird_placeholder))
                     .into(holder.img);
         } else {
+            // A recycled cell may still wait on a remote load or show the earlier item's image.
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
             if (!TextUtils.isEmpty(tagImages.getImagePath().getPath())) {
                 Bitmap photo = new BitmapDrawable(context.getResources(), tagImages.getImagePath().getPath()).getBitmap();
-                int maxSize = 512;
-                int outWidth;
-                int outHeight;
-                int inWidth = photo.getWidth();
-                int inHeight = photo.getHeight();
-                // scale to a fixed width while keeping the aspect ratio
-                outWidth = maxSize;
-                // The width is fixed at 512 and the height keeps the aspect ratio. For example,
-                // 2048x1536 gives 512/2048 = 0.25, so the height is 384. The double division
-                // matters because integer division would give 0 for any image wider than 512.
-                outHeight = (int) (inHeight * ((double) outWidth / inWidth));
-                Bitmap resizedBitmap;
-                resizedBitmap = Bitmap.createScaledBitmap(photo, outWidth, outHeight, true);
-                holder.img.setImageBitmap(resizedBitmap);
+                // A file that is gone or is no image decodes to null and leaves the cell empty.
+                if (photo != null) {
+                    int maxSize = 512;
+                    int outWidth;
+                    int outHeight;
+                    int inWidth = photo.getWidth();
+                    int inHeight = photo.getHeight();
+                    // scale to a fixed width while keeping the aspect ratio
+                    outWidth = maxSize;
+                    // The width is fixed at 512 and the height keeps the aspect ratio. For example,
+                    // 2048x1536 gives 512/2048 = 0.25, so the height is 384. The double division
+                    // matters because integer division would give 0 for any image wider than 512.
+                    outHeight = (int) (inHeight * ((double) outWidth / inWidth));
+                    Bitmap resizedBitmap;
+                    resizedBitmap = Bitmap.createScaledBitmap(photo, outWidth, outHeight, true);
+                    holder.img.setImageBitmap(resizedBitmap);
+                }
             }
         }
         // The position is read when the click happens, not captured at bind time, so later

@@ -10,12 +10,19 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.welnonia.band.BackendTest;
+import com.google.gson.Gson;
 import com.welnonia.band.R;
+import com.welnonia.band.adapter.BirdListAdapter;
+import com.welnonia.band.model.BirdsListResponse;
 import com.welnonia.band.network.PreferenceManager;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,6 +124,24 @@ public class BirdListActivityTest extends BackendTest {
         PreferenceManager.storeValue(activity, "KEY_TOKEN", "expired");
         pullToRefresh(activity);
         await(() -> "Failed to connect to server".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowWithoutTagsShowsNoTagName() {
+        ArrayList<BirdsListResponse.Rows> rows = new ArrayList<>();
+        for (String row : new String[] {"{\"bird\":\"Sarus Crane\",\"tagsList\":[{\"tagName\":\"Metal Ring\"}]}",
+                "{\"bird\":\"Painted Stork\"}"}) {
+            rows.add(new Gson().fromJson(row, BirdsListResponse.Rows.class));
+        }
+        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        RecyclerView.Adapter adapter = new BirdListAdapter(rows, null, context);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context), 2);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Metal Ring", text(holder.itemView, R.id.bird_tag_text));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Painted Stork", text(holder.itemView, R.id.bird_name_text));
+        assertEquals("", text(holder.itemView, R.id.bird_tag_text));
     }
 
     /**

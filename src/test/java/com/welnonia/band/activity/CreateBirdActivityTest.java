@@ -13,6 +13,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +30,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 import com.welnonia.band.BackendTest;
 import com.welnonia.band.R;
 import com.welnonia.band.imagepicker.TempActivity;
@@ -36,6 +40,9 @@ import com.welnonia.band.model.LocationField;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CreateBirdActivityTest extends BackendTest {
 
@@ -356,5 +364,58 @@ public class CreateBirdActivityTest extends BackendTest {
     private static String snackbar(Activity activity) {
         TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
         return text.getText().toString();
+    }
+
+    /**
+     * Each cell of the tag photo grid shows its own picture: a cell reused for a new photo while
+     * the removed attachment still loads keeps the photo, and a photo whose file is gone leaves its
+     * cell empty.
+     */
+    @Test
+    public void tagPhotoCellsShowTheirOwnPicture() throws Exception {
+        logIn();
+        grantStorage();
+        String uid = saveBird("House Sparrow", "Pashan", "{\"tagType\":\"Colour Tag\",\"birdTagPosition\":\"Wing Tag\","
+                + "\"tagPosition\":\"Left Wing\",\"tagColor\":\"Red\",\"attachments\":[{\"uuid\":\"" + upload() + "\"}]}");
+        CountDownLatch served = new CountDownLatch(1);
+        Picasso slow = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                try {
+                    served.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return new Response(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), false);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", slow);
+        CreateBirdActivity activity = open(new Intent().putExtra("BirdUID", uid).putExtra("TagUID", 0).putExtra("isEditTag", true));
+        await(() -> activity.viewPager.getCurrentItem() == 1);
+        View two = page(activity, 1);
+        RecyclerView grid = two.findViewById(R.id.tag_images_recyclerView);
+        click(item(grid, 0).findViewById(R.id.delete_tag_image_icon));
+        click(two.findViewById(R.id.from_gallery_view));
+        pickPhoto(activity, galleryPick());
+        ImageView cell = item(grid, 0).findViewById(R.id.tag_image_view);
+        served.countDown();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(512, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
+
+        click(two.findViewById(R.id.from_gallery_view));
+        pickPhoto(activity, galleryPick());
+        for (File file : new File(activity.getFilesDir(), "birdFolder").listFiles()) {
+            file.delete();
+        }
+        assertNull(((ImageView) item(grid, 1).findViewById(R.id.tag_image_view)).getDrawable());
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        slow.shutdown();
     }
 }
