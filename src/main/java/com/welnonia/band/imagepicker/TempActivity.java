@@ -17,10 +17,12 @@ public class TempActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The manager must get this activity before picking starts so that later results come back
-        // here.
+        // here. A recreated activity keeps waiting for the pick it started before.
         pickerManager = GlobalHolder.getInstance().getPickerManager();
         pickerManager.setActivity(this);
-        pickerManager.pickPhotoWithPermission();
+        if (savedInstanceState == null) {
+            pickerManager.pickPhotoWithPermission();
+        }
     }
 
     @Override
@@ -34,8 +36,8 @@ public class TempActivity extends AppCompatActivity {
         switch (requestCode) {
             // camera or gallery pick
             case 200:
-                // A null result Intent falls back to the manager's own image file.
-                Uri uri = data != null ? data.getData() : pickerManager.getImageFile();
+                // A result without a data Uri (the camera's) falls back to the manager's own image file.
+                Uri uri = data != null && data.getData() != null ? data.getData() : pickerManager.getImageFile();
                 pickerManager.setUri(uri);
                 pickerManager.startCropActivity();
                 break;

@@ -2,6 +2,7 @@ package com.welnonia.band.imagepicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,13 +21,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerBuilderTest {
@@ -63,6 +71,13 @@ public class PickerBuilderTest {
         return file;
     }
 
+    /** FileProvider keeps the roots of the first files folder it saw, and each test has its own. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
     private static String read(Uri file) throws IOException {
         return new String(Files.readAllBytes(new File(file.getPath()).toPath()), StandardCharsets.UTF_8);
     }
@@ -81,6 +96,26 @@ public class PickerBuilderTest {
         assertNotEquals(first, second);
         assertEquals("7", read(first));
         assertEquals("8", read(second));
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheScreenTurns() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new PickerBuilder(caller, PickerBuilder.SELECT_FROM_CAMERA).setOnImageReceivedListener(received::add)
+                .setImageName("bird").setImageFolderName("band").start();
+        ActivityController<TempActivity> controller =
+                Robolectric.buildActivity(TempActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(caller).clearNextStartedActivities();
+
+        TempActivity temp = controller.recreate().get();
+        assertNull(shadowOf(temp).getNextStartedActivityForResult());
+        // The camera wrote its photo to the output file and answers with an Intent without data.
+        shadowOf(temp).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(temp).getNextStartedActivityForResult();
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
     }
 
     @Test
