@@ -132,7 +132,8 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
     private ProgressDialog barProgressDialog = null;
 
     /**
-     * Attachments sent for a new record, replaced whole by each upload response.
+     * Attachments sent for a new record, replaced whole by each upload response and emptied when
+     * the image is deleted.
      */
     private ArrayList<UploadRawFileResponse.Data> birdImageResponse = new ArrayList<>();
     /**
@@ -438,8 +439,12 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
     @OnClick(R.id.image_delete)
     protected void onClickDeleteImage() {
         // Files are flagged rather than removed, so they remain in the list sent as attachments.
+        // A new record's upload results are dropped. scaled is cleared so onResume does not
+        // show the deleted image again.
+        scaled = null;
         uploadedImageView.setVisibility(View.GONE);
-        addBirdImageView.setVisibility(View.GONE);
+        addBirdImageView.setVisibility(View.VISIBLE);
+        birdImageResponse.clear();
         if (filesArrayList != null && filesArrayList.size() > 0) {
             for (int i = 0; i < filesArrayList.size(); i++) {
                 filesArrayList.get(i).setDeleted(true);
@@ -457,7 +462,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
         super.onResume();
         if (scaled != null) {
             birdImageVIew.setImageBitmap(scaled);
-            uploadedImageView.setVisibility(View.GONE);
+            uploadedImageView.setVisibility(View.VISIBLE);
             addBirdImageView.setVisibility(View.GONE);
         }
     }
@@ -479,7 +484,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
                         scaled = Bitmap.createScaledBitmap(bitmapOrg, width, height, true);
 
                         birdImageVIew.setImageBitmap(scaled);
-                        uploadedImageView.setVisibility(View.GONE);
+                        uploadedImageView.setVisibility(View.VISIBLE);
                         addBirdImageView.setVisibility(View.GONE);
                         // The original file at the path is uploaded, not the scaled bitmap.
                         serviceCall(imageUri.getPath());
@@ -528,22 +533,26 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
                     if (response.getSuccess()) {
                         onSuccessUploadRawFiles(response);
                     } else {
-                        hideProgressDialog();
-                        addBirdImageView.setVisibility(View.GONE);
-                        uploadedImageView.setVisibility(View.GONE);
+                        onFailed(response.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFailed(String response) {
+                // The add button comes back so another image can be picked; scaled is cleared so
+                // onResume does not show the image as uploaded.
                 hideProgressDialog();
-                addBirdImageView.setVisibility(View.GONE);
-                uploadedImageView.setVisibility(View.GONE);
+                getActivity().runOnUiThread(() -> {
+                    scaled = null;
+                    addBirdImageView.setVisibility(View.VISIBLE);
+                    uploadedImageView.setVisibility(View.GONE);
+                });
             }
 
             @Override
             public void onInvalidSession(String response) {
+                onFailed(response);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -636,7 +645,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
                         String imageUrl = "https://api.service.example/services/2.0/app/" + filesArrayList.get(0).getOriginalSrc();
                         Picasso.with(getActivity()).load(imageUrl).placeholder(getActivity().getResources().
                                 getDrawable(R.drawable.icon_bird_placeholder)).into(birdImageVIew);
-                        uploadedImageView.setVisibility(View.GONE);
+                        uploadedImageView.setVisibility(View.VISIBLE);
                         addBirdImageView.setVisibility(View.GONE);
                     }
                 }

@@ -408,7 +408,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
             ((CreateBirdActivity) getActivity()).tagInfoHashMap.put("inscriptionColor", "");
             ((CreateBirdActivity) getActivity()).tagInfoHashMap.put("metalRing", "");
             ((CreateBirdActivity) getActivity()).tagInfoHashMap.put
-                    ("inscriptionInfo", "");
+                    ("inscriptionDetails", "");
             ((CreateBirdActivity) getActivity()).tagInfoHashMap.put
                     ("additionalDetails", "");
             ((CreateBirdActivity) getActivity()).tagInfoHashMap.put
@@ -1107,22 +1107,22 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
                 }
             }
             // Selecting the matching colour tag kind rebuilds colorTagArrayList and position
-            // labels, and refills the fields. If the stored name matches no label, the list stays
-            // empty and validation later asks for a colour tag type.
-            if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity)
-                    getActivity()).birdTagPosition).getBirdTagPosition().equalsIgnoreCase(getResources().getString(R.string.label_neck_collar))) {
+            // labels, and refills the fields. If the stored name is null or matches no label, the
+            // list stays empty and validation later asks for a colour tag type.
+            if (getResources().getString(R.string.label_neck_collar).equalsIgnoreCase(((CreateBirdActivity) getActivity()).birdInfoResponse
+                    .getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getBirdTagPosition())) {
                 onClickNeckCollarTag();
-            } else if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity)
-                    getActivity()).birdTagPosition).getBirdTagPosition().equalsIgnoreCase(getResources().getString(R.string.label_leg_band))) {
+            } else if (getResources().getString(R.string.label_leg_band).equalsIgnoreCase(((CreateBirdActivity) getActivity()).birdInfoResponse
+                    .getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getBirdTagPosition())) {
                 onClickLegBandTag();
-            } else if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity)
-                    getActivity()).birdTagPosition).getBirdTagPosition().equalsIgnoreCase(getResources().getString(R.string.label_nasal_saddle))) {
+            } else if (getResources().getString(R.string.label_nasal_saddle).equalsIgnoreCase(((CreateBirdActivity) getActivity()).birdInfoResponse
+                    .getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getBirdTagPosition())) {
                 onClickSaddleTag();
-            } else if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity)
-                    getActivity()).birdTagPosition).getBirdTagPosition().equalsIgnoreCase(getResources().getString(R.string.label_leg_flag))) {
+            } else if (getResources().getString(R.string.label_leg_flag).equalsIgnoreCase(((CreateBirdActivity) getActivity()).birdInfoResponse
+                    .getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getBirdTagPosition())) {
                 onClickLegFlagTag();
-            } else if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity)
-                    getActivity()).birdTagPosition).getBirdTagPosition().equalsIgnoreCase(getResources().getString(R.string.label_wing_tag))) {
+            } else if (getResources().getString(R.string.label_wing_tag).equalsIgnoreCase(((CreateBirdActivity) getActivity()).birdInfoResponse
+                    .getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getBirdTagPosition())) {
                 onClickWingTag();
             }
 

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,7 +70,8 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
      */
     private ArrayList<TagImagesModel> screenimagesModelArrayList = new ArrayList<>();
     /**
-     * Result of the last upload. In edit mode it is emptied once copied into filesArrayList.
+     * Successful entries of the uploads, each added to the earlier ones. In edit mode it is
+     * emptied once copied into filesArrayList.
      */
     private ArrayList<UploadRawFileResponse.Data> tagImageResponse = new ArrayList<>();
     /**
@@ -106,8 +108,8 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
 
     /**
      * Usually runs twice per Next when new pictures exist. The first pass finds pictures not yet
-     * uploaded and uploads them. The upload's success handler calls back in, and the second pass
-     * sees imagesModelArrayList emptied, restores it and advances.
+     * uploaded and uploads them. Once an uploaded file succeeded, the success handler calls back
+     * in, and the second pass sees imagesModelArrayList emptied, restores it and advances.
      */
     public void setTagTypeData() {
         if (((CreateBirdActivity) getActivity()).isEditTag) {
@@ -164,8 +166,23 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
 
     @Override
     public void onTagImageDelete(int position) {
-        // The picture is saved before removal, and both lists drop the same index.
+        // The picture is saved before removal, and both lists drop the same index. A picture
+        // uploaded here is known by its file name, which the upload answer carries: its entry
+        // leaves the upload results, or in edit mode its copied entry is flagged deleted.
         tempimagesModelArrayList.add(imagesModelArrayList.get(position));
+        if (imagesModelArrayList.get(position).getImagePath() != null) {
+            String name = new File(imagesModelArrayList.get(position).getImagePath().getPath()).getName();
+            for (int i = tagImageResponse.size() - 1; i >= 0; i--) {
+                if (name.equals(tagImageResponse.get(i).getName())) {
+                    tagImageResponse.remove(i);
+                }
+            }
+            for (Files files : filesArrayList) {
+                if (name.equals(files.getName())) {
+                    files.setDeleted(true);
+                }
+            }
+        }
         imagesModelArrayList.remove(position);
         screenimagesModelArrayList.remove(position);
         tagImagesAdapter.notifyDataSetChanged();
@@ -282,6 +299,7 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
         mRetrofitClient.uploadFile(body, new RequestCallback<UploadRawFileResponse>() {
             @Override
             public void onSuccess(UploadRawFileResponse response) {
+                hideProgressDialog();
                 if (response != null) {
                     if (response.getSuccess()) {
                         // The list the grid shows is cleared on the UI thread, in
@@ -296,10 +314,12 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
             public void onFailed(String error) {
                 // The lists are left untouched, so pressing Next again retries the whole upload.
                 hideProgressDialog();
+                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show());
             }
 
             @Override
             public void onInvalidSession(String error) {
+                hideProgressDialog();
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (error.equalsIgnoreCase("Invalid Session")) {
@@ -317,21 +337,24 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
                 hideProgressDialog();
                 for (int i = 0; i < uploadRawFileResponse.getData().size(); i++) {
                     if (uploadRawFileResponse.getData().get(i).getSuccess()) {
-                        // The whole response list is kept once any entry succeeded. tagImgUUID and
+                        // Each successful entry is added to the earlier uploads. tagImgUUID and
                         // tagImgName end up holding the last successful entry.
-                        tagImageResponse = uploadRawFileResponse.getData();
+                        tagImageResponse.add(uploadRawFileResponse.getData().get(i));
                         tagImgUUID = uploadRawFileResponse.getData().get(i).getUuid();
                         tagImgName = uploadRawFileResponse.getData().get(i).getName();
                         imagesModelArrayList.clear();
                     }
                 }
-                // Every shown picture is marked uploaded, so the re-entry below does not send them
-                // again.
-                for (int i1 = 0; i1 < screenimagesModelArrayList.size(); i1++) {
-                    screenimagesModelArrayList.get(i1).setTagImage(true);
+                // The list is emptied only when an entry succeeded. Then every shown picture is
+                // marked uploaded, so the re-entry below does not send them again. Otherwise the
+                // pictures stay new and the step stays, so Next uploads them again.
+                if (imagesModelArrayList.isEmpty()) {
+                    for (int i1 = 0; i1 < screenimagesModelArrayList.size(); i1++) {
+                        screenimagesModelArrayList.get(i1).setTagImage(true);
+                    }
+                    // Re-enters setTagTypeData to record the attachments and advance.
+                    onClickNext();
                 }
-                // Re-enters setTagTypeData to record the attachments and advance.
-                onClickNext();
             }
 
         });

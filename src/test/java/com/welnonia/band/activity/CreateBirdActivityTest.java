@@ -26,16 +26,22 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welnonia.band.BackendTest;
 import com.welnonia.band.R;
 import com.welnonia.band.imagepicker.TempActivity;
 import com.welnonia.band.model.LocationField;
+import com.welnonia.band.model.UploadRawFileResponse;
+import com.welnonia.band.network.RequestCallback;
+import com.welnonia.band.network.RetrofitClient;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CreateBirdActivityTest extends BackendTest {
 
@@ -61,10 +68,27 @@ public class CreateBirdActivityTest extends BackendTest {
         return activity;
     }
 
-    private static View page(CreateBirdActivity activity, int position) {
-        Fragment f = activity.getSupportFragmentManager()
+    private static Fragment step(CreateBirdActivity activity, int position) {
+        return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-        return f.getView();
+    }
+
+    private static View page(CreateBirdActivity activity, int position) {
+        return step(activity, position).getView();
+    }
+
+    /** Has the server answer the step's uploads at once with json, or with an invalid session when null. */
+    private static void answerUploads(CreateBirdActivity activity, int position, String json) {
+        ReflectionHelpers.setField(step(activity, position), "mRetrofitClient", new RetrofitClient(activity) {
+            @Override
+            public void uploadFile(RequestBody body, RequestCallback<UploadRawFileResponse> callback) {
+                if (json == null) {
+                    callback.onInvalidSession("Invalid Session");
+                } else {
+                    callback.onSuccess(new Gson().fromJson(json, UploadRawFileResponse.class));
+                }
+            }
+        });
     }
 
     private static String text(View root, int id) {
@@ -264,6 +288,13 @@ public class CreateBirdActivityTest extends BackendTest {
         await(() -> activity.viewPager.getCurrentItem() == 1);
         assertEquals("Pashan", text(page(activity, 0), R.id.village_edit_text));
         assertEquals(1, ((RecyclerView) page(activity, 1).findViewById(R.id.tag_images_recyclerView)).getAdapter().getItemCount());
+        grantStorage();
+        click(page(activity, 1).findViewById(R.id.from_gallery_view));
+        pickPhoto(activity, galleryPick());
+        click(page(activity, 1).findViewById(R.id.btn_next));
+        await(() -> activity.viewPager.getCurrentItem() == 2);
+        activity.onBackPressed();
+        click(item(page(activity, 1).findViewById(R.id.tag_images_recyclerView), 1).findViewById(R.id.delete_tag_image_icon));
 
         click(page(activity, 1).findViewById(R.id.btn_next));
         View three = page(activity, 2);
@@ -350,6 +381,98 @@ public class CreateBirdActivityTest extends BackendTest {
                 .get(1).getAsJsonObject();
         assertEquals("Nasal Saddle", tag.get("birdTagPosition").getAsString());
         assertEquals("Yellow", tag.get("tagColor").getAsString());
+    }
+
+    @Test
+    public void birdImageCanBePickedAgainAfterItsDeletionOrFailedUpload() throws Exception {
+        logIn();
+        grantStorage();
+        CreateBirdActivity activity = open(new Intent());
+        View one = page(activity, 0);
+        View add = one.findViewById(R.id.add_bird_image_view);
+        View uploaded = one.findViewById(R.id.uploaded_image_view);
+        click(add);
+        pickPhoto(activity, galleryPick());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        await(() -> !uploading.isShowing());
+        assertEquals(View.VISIBLE, uploaded.getVisibility());
+        assertEquals(View.GONE, add.getVisibility());
+        click(one.findViewById(R.id.delete_image_icon));
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals(View.GONE, uploaded.getVisibility());
+        String[] values = {"House Sparrow", "Passer domesticus", "Passeridae", "Alive", "5/3/2024", "Lake Road, Pune",
+                "Pashan", "Pune", "Maharashtra"};
+        int[] ids = {R.id.autoCompleteTextView, R.id.sntfcName_editText, R.id.family_editText, R.id.spinner,
+                R.id.datepicker_tv, R.id.selectlocation_tv, R.id.village_edit_text, R.id.district_edit_text, R.id.state_edit_text};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) one.findViewById(ids[i])).setText(values[i]);
+        }
+        click(one.findViewById(R.id.btn_next));
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(0, ((List<?>) ((Map<?, ?>) activity.birdHashMap.get("birdInfo")).get("attachments")).size());
+
+        activity.onBackPressed();
+        server.stop();
+        click(add);
+        pickPhoto(activity, galleryPick());
+        await(() -> add.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, uploaded.getVisibility());
+        answerUploads(activity, 0, null);
+        click(add);
+        pickPhoto(activity, galleryPick());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tagPicturesAreSentOnceEachAndRemovedOnesDropped() throws Exception {
+        logIn();
+        grantStorage();
+        String uid = saveBird("House Sparrow", "Pashan", METAL_RING);
+        CreateBirdActivity activity = open(new Intent().putExtra("BirdUID", uid).putExtra("isAddTag", true));
+        await(() -> activity.viewPager.getCurrentItem() == 1);
+        View two = page(activity, 1);
+        View next = two.findViewById(R.id.btn_next);
+        click(two.findViewById(R.id.from_gallery_view));
+        pickPhoto(activity, galleryPick());
+        Object client = ReflectionHelpers.getField(step(activity, 1), "mRetrofitClient");
+        for (String answer : new String[] {"{\"success\":false}", "{\"success\":true,\"data\":[{\"success\":false}]}"}) {
+            answerUploads(activity, 1, answer);
+            click(next);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, activity.viewPager.getCurrentItem());
+        }
+        ReflectionHelpers.setField(step(activity, 1), "mRetrofitClient", client);
+        click(next);
+        await(() -> activity.viewPager.getCurrentItem() == 2);
+        activity.onBackPressed();
+        click(two.findViewById(R.id.take_snap_view));
+        pickPhoto(activity, null);
+        click(next);
+        await(() -> activity.viewPager.getCurrentItem() == 2);
+        assertEquals(2, ((List<?>) activity.tagInfoHashMap.get("attachments")).size());
+
+        activity.onBackPressed();
+        click(item(two.findViewById(R.id.tag_images_recyclerView), 0).findViewById(R.id.delete_tag_image_icon));
+        click(next);
+        View three = page(activity, 2);
+        chooseTagType(three, 2);
+        ((EditText) three.findViewById(R.id.device_description_editText)).setText("GPS logger");
+        ((EditText) three.findViewById(R.id.device_inscription_editText)).setText("TX-9");
+        click(three.findViewById(R.id.btn_next));
+        await(activity::isFinishing);
+        JsonObject tag = call("GET", "getBird/" + uid, null).getAsJsonObject("data").getAsJsonArray("tagsList")
+                .get(1).getAsJsonObject();
+        assertEquals(1, tag.getAsJsonObject("attachments").getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void colourTagWithoutItsKindOpensForEditing() throws Exception {
+        logIn();
+        String uid = saveBird("House Sparrow", "Pashan", "{\"tagType\":\"Colour Tag\",\"tagPosition\":\"Left Leg\","
+                + "\"tagColor\":\"Red\",\"attachments\":[]}");
+        CreateBirdActivity activity = open(new Intent().putExtra("BirdUID", uid).putExtra("isEditTag", true));
+        await(() -> activity.viewPager.getCurrentItem() == 1);
+        assertEquals("Red", text(page(activity, 2), R.id.tag_color_eidtText));
     }
 
     /** The text of the snackbar now shown. */
