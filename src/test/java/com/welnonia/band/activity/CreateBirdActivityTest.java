@@ -135,6 +135,16 @@ public class CreateBirdActivityTest extends BackendTest {
     }
 
     /** Taps the row of the tag type list at index (0 metal ring, 1 colour tag, 2 device). */
+    /** Fills the tag step as a GPS logger device tag, saves it and waits for the wizard to close. */
+    private static void saveDeviceTag(CreateBirdActivity activity) {
+        View three = page(activity, 2);
+        chooseTagType(three, 2);
+        ((EditText) three.findViewById(R.id.device_description_editText)).setText("GPS logger");
+        ((EditText) three.findViewById(R.id.device_inscription_editText)).setText("TX-9");
+        click(three.findViewById(R.id.btn_next));
+        await(activity::isFinishing);
+    }
+
     private static void chooseTagType(View page, int index) {
         click(item(page.findViewById(R.id.recycler_view), index));
     }
@@ -252,12 +262,7 @@ public class CreateBirdActivityTest extends BackendTest {
         assertEquals("House Sparrow", text(page(activity, 0), R.id.autoCompleteTextView));
 
         click(page(activity, 1).findViewById(R.id.btn_next));
-        View three = page(activity, 2);
-        chooseTagType(three, 2);
-        ((EditText) three.findViewById(R.id.device_description_editText)).setText("GPS logger");
-        ((EditText) three.findViewById(R.id.device_inscription_editText)).setText("TX-9");
-        click(three.findViewById(R.id.btn_next));
-        await(activity::isFinishing);
+        saveDeviceTag(activity);
         assertEquals("Bird updated successfully", ShadowToast.getTextOfLatestToast());
         shadowOf(overview).receiveResult(add.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         await(() -> overview.mTagsLists.size() == 2);
@@ -461,12 +466,7 @@ public class CreateBirdActivityTest extends BackendTest {
         activity.onBackPressed();
         click(item(two.findViewById(R.id.tag_images_recyclerView), 0).findViewById(R.id.delete_tag_image_icon));
         click(next);
-        View three = page(activity, 2);
-        chooseTagType(three, 2);
-        ((EditText) three.findViewById(R.id.device_description_editText)).setText("GPS logger");
-        ((EditText) three.findViewById(R.id.device_inscription_editText)).setText("TX-9");
-        click(three.findViewById(R.id.btn_next));
-        await(activity::isFinishing);
+        saveDeviceTag(activity);
         JsonObject tag = call("GET", "getBird/" + uid, null).getAsJsonObject("data").getAsJsonArray("tagsList")
                 .get(1).getAsJsonObject();
         assertEquals(1, tag.getAsJsonObject("attachments").getAsJsonArray("files").size());
