@@ -139,7 +139,7 @@ public abstract class BackendTest {
      */
     @Before
     public void keepImagesLocal() {
-        picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+        loadImagesWith(new Downloader() {
             @Override
             public Response load(Uri uri, int networkPolicy) throws IOException {
                 throw new IOException("No image host here: " + uri);
@@ -148,7 +148,15 @@ public abstract class BackendTest {
             @Override
             public void shutdown() {
             }
-        }).build();
+        });
+    }
+
+    /** From now on the app's images come from downloader, through a Picasso shut down with the test. */
+    protected void loadImagesWith(Downloader downloader) {
+        if (picasso != null) {
+            stopImages();
+        }
+        picasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(downloader).build();
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", picasso);
     }
 

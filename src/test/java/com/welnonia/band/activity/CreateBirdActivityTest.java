@@ -32,7 +32,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.Downloader;
-import com.squareup.picasso.Picasso;
 import com.welnonia.band.BackendTest;
 import com.welnonia.band.R;
 import com.welnonia.band.imagepicker.TempActivity;
@@ -134,7 +133,6 @@ public class CreateBirdActivityTest extends BackendTest {
         return point;
     }
 
-    /** Taps the row of the tag type list at index (0 metal ring, 1 colour tag, 2 device). */
     /** Fills the tag step as a GPS logger device tag, saves it and waits for the wizard to close. */
     private static void saveDeviceTag(CreateBirdActivity activity) {
         View three = page(activity, 2);
@@ -145,6 +143,7 @@ public class CreateBirdActivityTest extends BackendTest {
         await(activity::isFinishing);
     }
 
+    /** Taps the row of the tag type list at index (0 metal ring, 1 colour tag, 2 device). */
     private static void chooseTagType(View page, int index) {
         click(item(page.findViewById(R.id.recycler_view), index));
     }
@@ -500,7 +499,7 @@ public class CreateBirdActivityTest extends BackendTest {
         String uid = saveBird("House Sparrow", "Pashan", "{\"tagType\":\"Colour Tag\",\"birdTagPosition\":\"Wing Tag\","
                 + "\"tagPosition\":\"Left Wing\",\"tagColor\":\"Red\",\"attachments\":[{\"uuid\":\"" + upload() + "\"}]}");
         CountDownLatch served = new CountDownLatch(1);
-        Picasso slow = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+        loadImagesWith(new Downloader() {
             @Override
             public Response load(Uri uri, int networkPolicy) throws IOException {
                 try {
@@ -514,8 +513,7 @@ public class CreateBirdActivityTest extends BackendTest {
             @Override
             public void shutdown() {
             }
-        }).build();
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", slow);
+        });
         CreateBirdActivity activity = open(new Intent().putExtra("BirdUID", uid).putExtra("TagUID", 0).putExtra("isEditTag", true));
         await(() -> activity.viewPager.getCurrentItem() == 1);
         View two = page(activity, 1);
@@ -537,7 +535,5 @@ public class CreateBirdActivityTest extends BackendTest {
             file.delete();
         }
         assertNull(((ImageView) item(grid, 1).findViewById(R.id.tag_image_view)).getDrawable());
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-        slow.shutdown();
     }
 }
