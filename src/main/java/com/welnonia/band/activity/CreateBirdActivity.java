@@ -186,7 +186,7 @@ public class CreateBirdActivity extends AppCompatActivity {
   /**
    * Hides the keyboard and returns false, so the touch still reaches normal handling.
    */
-  @OnTouch(2131296587)
+  @OnTouch(R.id.parent_relative_layout)
   protected boolean onTouchScreen() {
     KeyBoardUtils.hideKeyboard(this);
     return false;
@@ -301,8 +301,8 @@ public class CreateBirdActivity extends AppCompatActivity {
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 101) {
-      // -1 is Activity.RESULT_OK. Other results are dropped here.
-      if (resultCode == -1) {
+      // Other results are dropped here.
+      if (resultCode == RESULT_OK) {
         // FragmentPagerAdapter tags its fragments "android:switcher:<pagerId>:<position>", so this
         // finds the fragment for the current page. Only page 0's fragment receives the result.
         Fragment fragment = getSupportFragmentManager()
@@ -492,7 +492,7 @@ public class CreateBirdActivity extends AppCompatActivity {
   /**
    * The null checks make header taps no-ops until loading has finished and the pager exists.
    */
-  @OnClick(2131296686)
+  @OnClick(R.id.step_one_layout)
   protected void onClickStepOne() {
     if (mTabsAdapter != null && viewPager != null) {
       viewPager.setCurrentItem(0);
@@ -504,7 +504,7 @@ public class CreateBirdActivity extends AppCompatActivity {
    * From page 0, advances only if validation passes. From page 2, returns to page 1. On page 1,
    * does nothing.
    */
-  @OnClick(2131296690)
+  @OnClick(R.id.step_two_layout)
   protected void onClickStepTwo() {
     if (mTabsAdapter != null && viewPager != null) {
       Object fragment = mTabsAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
@@ -524,7 +524,7 @@ public class CreateBirdActivity extends AppCompatActivity {
    * From page 0, validates and then advances. From page 1, hands off to setTagTypeData. On page 2,
    * does nothing.
    */
-  @OnClick(2131296688)
+  @OnClick(R.id.step_three_layout)
   protected void onClickStepThree() {
     if (mTabsAdapter != null && viewPager != null) {
       Object fragment = mTabsAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());

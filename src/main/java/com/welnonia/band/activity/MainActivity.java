@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity
         profileBundle.putBoolean("isProfileEdit", true);
         profileBundle.putSerializable("mProfileResponse", mProfileResponse);
         intent.putExtras(profileBundle);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_CODE);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
 
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == REQUEST_CODE) {
 
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     boolean isCont = data.getBooleanExtra("key", false);
                     if (isCont) {
                         getProfileViewDetails();

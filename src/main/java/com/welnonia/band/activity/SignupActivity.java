@@ -389,7 +389,7 @@ public class SignupActivity extends AppCompatActivity {
         }, 123, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
-                new PickerBuilder(SignupActivity.this, 0)
+                new PickerBuilder(SignupActivity.this, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                             @Override
                             public void onImageReceived(Uri imageUri) {

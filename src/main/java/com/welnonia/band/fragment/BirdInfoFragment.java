@@ -468,7 +468,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     public void getBirdImage() {
-        new PickerBuilder(getActivity(), 0)
+        new PickerBuilder(getActivity(), PickerBuilder.SELECT_FROM_GALLERY)
                 .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                     @Override
                     public void onImageReceived(Uri imageUri) {

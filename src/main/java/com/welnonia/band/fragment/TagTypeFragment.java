@@ -198,8 +198,7 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
     }
 
     public void getIagImageFromCamera() {
-        // 1 selects the camera as image source
-        new PickerBuilder(getActivity(), 1).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
+        new PickerBuilder(getActivity(), PickerBuilder.SELECT_FROM_CAMERA).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
             @Override
             public void onImageReceived(Uri imageUri) {
                 // The tag-image flag is not set here, so Next treats the picture as new and
@@ -226,8 +225,7 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
     }
 
     public void getTagImages() {
-        // 0 selects the gallery as image source
-        new PickerBuilder(getActivity(), 0).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
+        new PickerBuilder(getActivity(), PickerBuilder.SELECT_FROM_GALLERY).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
             @Override
             public void onImageReceived(Uri imageUri) {
                 TagImagesModel tagImagesModel = new TagImagesModel();
