@@ -187,7 +187,7 @@ public class BirdListActivity extends AppCompatActivity implements OnItemClickLi
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                mBirdsAdapter.filter(newText.toString().trim());
+                mBirdsAdapter.filter(newText.trim());
                 return true;
             }
         });

@@ -183,19 +183,19 @@ public class DynamicTabsActivity extends AppCompatActivity implements DynamicTab
                             if(!TextUtils.isEmpty(birdInfoResponse.getData().getDateOfBinding())) {
                                 bird_info_layout.setVisibility(View.VISIBLE);
                                 String bindingDate = getResources().getString(R.string.label_date_banding) + " " + AppUtils.utcToGmtDate(birdInfoResponse.getData().getDateOfBinding(), false);
-                                dateOfBinding.setText(String.valueOf(bindingDate));
+                                dateOfBinding.setText(bindingDate);
                                 dateOfBinding.setVisibility(View.VISIBLE);
                             }
                             if(!TextUtils.isEmpty(birdInfoResponse.getData().getPlaceOfBinding())) {
                                 bird_info_layout.setVisibility(View.VISIBLE);
                                 String bindingPlace = getResources().getString(R.string.label_place_banding) + " " + birdInfoResponse.getData().getPlaceOfBinding();
-                                placeOfBinding.setText(String.valueOf(bindingPlace));
+                                placeOfBinding.setText(bindingPlace);
                                 placeOfBinding.setVisibility(View.VISIBLE);
                             }
                             if(!TextUtils.isEmpty(birdInfoResponse.getData().getRemarks())) {
                                 bird_info_layout.setVisibility(View.VISIBLE);
                                 String addInfo = getResources().getString(R.string.label_additional_info) + " " + birdInfoResponse.getData().getRemarks();
-                                remarks.setText(String.valueOf(addInfo));
+                                remarks.setText(addInfo);
                                 remarks.setVisibility(View.VISIBLE);
                             }
                         }
@@ -285,13 +285,13 @@ public class DynamicTabsActivity extends AppCompatActivity implements DynamicTab
         if(viewPager != null){
             viewPager.removeAllViews();
         }
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mTagsLists);
         viewPager.setAdapter(viewPagerAdapter);
         viewPagerAdapter.notifyDataSetChanged();
 
         // Tab Layout
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSmoothScrollingEnabled(true);
         // More than 4 tags makes the tabs scrollable; 4 or fewer share the width in fixed mode.

@@ -476,7 +476,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
                         Bitmap bitmapOrg = new BitmapDrawable(getActivity().getResources(), imageUri.getPath()).getBitmap();
 
                         // scale to a width of 512 while keeping the aspect ratio
-                        int width = (int) (512);
+                        int width = 512;
                         // Height follows the width ratio. For example, 2048x1536 gives a ratio of
                         // 0.25 and a result of 512x384.
                         double ratio = 512.0 / bitmapOrg.getWidth();
@@ -701,7 +701,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
     public void updateAutocomplete() {
         // Nothing is set up if the host is gone or the list is empty, so the field then has no
         // suggestions and no watcher.
-        if (((CreateBirdActivity) getActivity()) != null && ((CreateBirdActivity) getActivity()).dataArrayList.size() > 0) {
+        if (getActivity() != null && ((CreateBirdActivity) getActivity()).dataArrayList.size() > 0) {
             final ArrayAdapter autocompleteAdapter = new ArrayAdapter(getActivity(),
                     android.R.layout.select_dialog_item, ((CreateBirdActivity) getActivity()).dataArrayList);
             // Suggestions appear after one typed character.

@@ -186,7 +186,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
         // mActivity is set in onAttach, which runs before onCreateView, so it is available here.
         mRetrofitClient = new RetrofitClient(mActivity);
         // The progress bar belongs to the host activity's layout, not to this fragment's view.
-        saveBirdProgress = (ProgressBar) mActivity.findViewById(R.id.save_bird_progress);
+        saveBirdProgress = mActivity.findViewById(R.id.save_bird_progress);
 
         // The header and the tag label are each built from two differently coloured spans. append
         // keeps the first span's colour.
@@ -396,7 +396,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
 
         if (((CreateBirdActivity) getActivity()).tagTypeSelectedId == 1) {
             int selectedId = metalRingRadio.getCheckedRadioButtonId();
-            RadioButton selectedRadioButton = (RadioButton) rootView.findViewById(selectedId);
+            RadioButton selectedRadioButton = rootView.findViewById(selectedId);
             ((CreateBirdActivity) getActivity()).tagInfoHashMap.put("birdTagPosition", "");
             // "tagPosition" is written only when a checked radio button is found. Otherwise the
             // key keeps its previous value. checkValidation requires a checked metal ring radio
@@ -439,7 +439,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
             return ((CreateBirdActivity) getActivity()).birdHashMap;
         } else if (((CreateBirdActivity) getActivity()).tagTypeSelectedId == 2) {
             int selectedId = tagPositionRadio.getCheckedRadioButtonId();
-            RadioButton selectedRadioButton = (RadioButton) rootView.findViewById(selectedId);
+            RadioButton selectedRadioButton = rootView.findViewById(selectedId);
             String tagNameString = "";
             // The list is cleared and refilled with a single selected entry on every tag click. So
             // this yields that tag's name, or "" when no colour tag kind was picked.
@@ -979,7 +979,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     @OnClick(R.id.neck_collar_tag_image_layout)
     protected void displayPopUpNeckColler() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.neck_collar_tag_image);
-        CircleImageView image = (CircleImageView) mActivity.findViewById(R.id.neck_coller_tag);
+        CircleImageView image = mActivity.findViewById(R.id.neck_coller_tag);
         PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickNeckCollarTag();
@@ -988,7 +988,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     @OnClick(R.id.leg_band_tag_image_layout)
     protected void displayPopUpLegBand() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.leg_band_image);
-        CircleImageView image = (CircleImageView) mActivity.findViewById(R.id.leg_band_tag);
+        CircleImageView image = mActivity.findViewById(R.id.leg_band_tag);
         PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickLegBandTag();
@@ -997,7 +997,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     @OnClick(R.id.nasal_band_tag_image_layout)
     protected void displayPopUpNasal() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.nasel_saddle_image);
-        CircleImageView image = (CircleImageView) mActivity.findViewById(R.id.nasal_band_tag);
+        CircleImageView image = mActivity.findViewById(R.id.nasal_band_tag);
         PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickSaddleTag();
@@ -1006,7 +1006,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     @OnClick(R.id.leg_flag_tag_image_layout)
     protected void displayPopUpLegFlag() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.leg_flag_tag_image);
-        CircleImageView image = (CircleImageView) mActivity.findViewById(R.id.leg_flag_tag);
+        CircleImageView image = mActivity.findViewById(R.id.leg_flag_tag);
         PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickLegFlagTag();
@@ -1015,7 +1015,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     @OnClick(R.id.wing_tag_image_layout)
     protected void displayPopUpWing() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.wing_tag_image);
-        CircleImageView image = (CircleImageView) mActivity.findViewById(R.id.wing_tag);
+        CircleImageView image = mActivity.findViewById(R.id.wing_tag);
         PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickWingTag();

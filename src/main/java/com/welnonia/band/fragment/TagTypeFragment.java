@@ -24,7 +24,6 @@ import com.welnonia.band.adapter.TagImagesAdapter;
 import com.welnonia.band.imagepicker.PickerBuilder;
 import com.welnonia.band.listener.OnItemClickListener;
 import com.welnonia.band.listener.YourFragmentInterface;
-import com.welnonia.band.model.BirdInfoResponse;
 import com.welnonia.band.model.Files;
 import com.welnonia.band.model.TagImagesModel;
 import com.welnonia.band.model.UploadRawFileResponse;
@@ -389,10 +388,10 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
         // Existing attachments become tag images identified by their originalSrc URL. They go into
         // both lists so the indices match.
         if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition) != null) {
-            if (((BirdInfoResponse.TagsList) ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition)).getAttachments() != null &&
-                    ((BirdInfoResponse.TagsList) ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition)).getAttachments().getFiles() != null
-                    && ((BirdInfoResponse.TagsList) ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition)).getAttachments().getFiles().size() > 0) {
-                List<Files> filesList = ((BirdInfoResponse.TagsList) ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition)).getAttachments().getFiles();
+            if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getAttachments() != null &&
+                    ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getAttachments().getFiles() != null
+                    && ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getAttachments().getFiles().size() > 0) {
+                List<Files> filesList = ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getAttachments().getFiles();
                 for (int j = 0; j < filesList.size(); j++) {
                     TagImagesModel tagImagesModel = new TagImagesModel();
                     tagImagesModel.setTagImage(true);
@@ -404,10 +403,10 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
                 tagImagesAdapter.notifyDataSetChanged();
             }
         }
-        if (((BirdInfoResponse.TagsList) ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition)).getAttachments() != null &&
-                ((BirdInfoResponse.TagsList) ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition)).getAttachments().getFiles() != null) {
+        if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getAttachments() != null &&
+                ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getAttachments().getFiles() != null) {
             // Edits then append to the tag's current files rather than an empty list.
-            filesArrayList = ((BirdInfoResponse.TagsList) ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition)).getAttachments().getFiles();
+            filesArrayList = ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getTagsList().get(((CreateBirdActivity) getActivity()).birdTagPosition).getAttachments().getFiles();
         }
     }
 }
