@@ -108,13 +108,11 @@ public class AppUtils {
      * @return String
      */
     public static String currentToGmtDateTimeStamp() {
-        String gmtTime = "";
         Date currentDate = new Date();
         DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
         outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         outputFormat.setTimeZone(TimeZone.getDefault());
-        gmtTime = outputFormat.format(currentDate);
-        return gmtTime;
+        return outputFormat.format(currentDate);
 
     }
 
@@ -126,8 +124,7 @@ public class AppUtils {
     private static String getCurrentTimeZone() {
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
-        String displayName = tz.getDisplayName();
-        return displayName;
+        return tz.getDisplayName();
     }
 
     /**
@@ -180,7 +177,6 @@ public class AppUtils {
             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date startDate = null;
-            DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
             inputFormat.setTimeZone(TimeZone.getDefault());
 
             try {
@@ -204,14 +200,11 @@ public class AppUtils {
      * @param endTime
      */
     public static void dateTimeDifference(String startTime, String endTime) {
-        String time1 = startTime;
-        String time2 = endTime;
-
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
         try {
-            java.util.Date cDate = format.parse(time1);
-            java.util.Date mDate = format.parse(time2);
+            java.util.Date cDate = format.parse(startTime);
+            java.util.Date mDate = format.parse(endTime);
 
             long diff = mDate.getTime() - cDate.getTime();
 

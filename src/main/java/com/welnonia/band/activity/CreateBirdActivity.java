@@ -463,7 +463,6 @@ public class CreateBirdActivity extends AppCompatActivity {
 
     @Override
     public int getItemPosition(Object object) {
-      Fragment f = (Fragment) object;
       return super.getItemPosition(object);
     }
 

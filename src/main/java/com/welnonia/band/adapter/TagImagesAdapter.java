@@ -87,9 +87,7 @@ public class TagImagesAdapter extends RecyclerView.Adapter<TagImagesAdapter.MyVi
                     // 2048x1536 gives 512/2048 = 0.25, so the height is 384. The double division
                     // matters because integer division would give 0 for any image wider than 512.
                     outHeight = (int) (inHeight * ((double) outWidth / inWidth));
-                    Bitmap resizedBitmap;
-                    resizedBitmap = Bitmap.createScaledBitmap(photo, outWidth, outHeight, true);
-                    holder.img.setImageBitmap(resizedBitmap);
+                    holder.img.setImageBitmap(Bitmap.createScaledBitmap(photo, outWidth, outHeight, true));
                 }
             }
         }

@@ -193,9 +193,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
                 _day = dayOfMonth;
                 // DatePicker months are 0-based, hence +1. Parts are not zero-padded, so the text
                 // may read 5/3/... rather than 05/03/....
-                String s = String.valueOf(_day) + "/" + String.valueOf(_month + 1) + "/" + String.valueOf(_birthYear);
-
-                datePickerText.setText(s);
+                datePickerText.setText(String.valueOf(_day) + "/" + String.valueOf(_month + 1) + "/" + String.valueOf(_birthYear));
             }
         }, _birthYear, _month, _day);
         // Dates after now cannot be picked.
@@ -518,7 +516,6 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
 
     private void mUploadRawFiles(String destinationForSubmit) {
         showProgressDialog();
-        File filesDir = new File("");
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         File file = new File(destinationForSubmit);
@@ -633,9 +630,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
 
             if (((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getAttachments() != null &&
                     ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getAttachments().getFiles() != null) {
-                List<Files> getList = ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getAttachments().getFiles();
-
-                filesArrayList = getList;
+                filesArrayList = ((CreateBirdActivity) getActivity()).birdInfoResponse.getData().getAttachments().getFiles();
                 if (filesArrayList.size() > 0) {
 
                     // Only the first attachment is shown, and only when it has an original source.

@@ -530,11 +530,6 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
         // screen that has a loaded bird sends an update.
         if (((CreateBirdActivity) getActivity()).birdInfoResponse != null) {
             // Edit bird service
-            HashMap<String, Object> hashMapData = new HashMap<>();
-            ArrayList<HashMap<String, Object>> params = (ArrayList<HashMap<String, Object>>) hmap.get("tagInfo");
-            boolean isTagHashMap = (params.get(params.size() - 1) instanceof HashMap);
-            hashMapData.put("birdInfo", ((CreateBirdActivity) getActivity()).birdHashMap.get("birdInfo"));
-            hashMapData.put("tagInfo", hmap.get("tagInfo"));
             // hmap is the activity's birdHashMap, so "birdId" stays in that map after this call.
             hmap.put("birdId", ((CreateBirdActivity) getActivity()).birdInfoResponse.getData
                     ().getUid());
@@ -980,7 +975,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     protected void displayPopUpNeckColler() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.neck_collar_tag_image);
         CircleImageView image = mActivity.findViewById(R.id.neck_coller_tag);
-        PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
+        new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickNeckCollarTag();
     }
@@ -989,7 +984,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     protected void displayPopUpLegBand() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.leg_band_image);
         CircleImageView image = mActivity.findViewById(R.id.leg_band_tag);
-        PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
+        new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickLegBandTag();
     }
@@ -998,7 +993,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     protected void displayPopUpNasal() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.nasel_saddle_image);
         CircleImageView image = mActivity.findViewById(R.id.nasal_band_tag);
-        PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
+        new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickSaddleTag();
     }
@@ -1007,7 +1002,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     protected void displayPopUpLegFlag() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.leg_flag_tag_image);
         CircleImageView image = mActivity.findViewById(R.id.leg_flag_tag);
-        PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
+        new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickLegFlagTag();
     }
@@ -1016,7 +1011,7 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
     protected void displayPopUpWing() {
         Bitmap bm = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.wing_tag_image);
         CircleImageView image = mActivity.findViewById(R.id.wing_tag);
-        PhotoFullPopupWindow layoutpopup = new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
+        new PhotoFullPopupWindow(mActivity, R.layout.popup_photo_full, image, null,
                 bm);
         onClickWingTag();
     }
