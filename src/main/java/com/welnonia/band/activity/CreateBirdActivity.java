@@ -348,7 +348,7 @@ public class CreateBirdActivity extends AppCompatActivity {
           @Override
           public void onSuccess() {
             if (fragment instanceof TagTypeFragment) {
-              ((TagTypeFragment) fragment).getIagImageFromCamera();
+              ((TagTypeFragment) fragment).getTagImageFromCamera();
             }
           }
 
@@ -544,10 +544,10 @@ public class CreateBirdActivity extends AppCompatActivity {
    */
   private void getBirdNames() {
     mRetrofitClient.birdNamesServiceCall(new RequestCallback<BirdNames>() {
-      @Override public void onSuccess(BirdNames switchGetResponse) {
+      @Override public void onSuccess(BirdNames birdNames) {
         runOnUiThread(() -> {
-          if (switchGetResponse.getSuccess()) {
-            dataArrayList = switchGetResponse.getData();
+          if (birdNames.getSuccess()) {
+            dataArrayList = birdNames.getData();
             if (isEditTag || isAddTag) {
               serviceCall(birdUID);
             } else {
@@ -579,10 +579,10 @@ public class CreateBirdActivity extends AppCompatActivity {
   private void getStates() {
     mProgressbar.setVisibility(View.VISIBLE);
     mRetrofitClient.statesServiceCall(new RequestCallback<BirdNames>() {
-      @Override public void onSuccess(BirdNames switchGetResponse) {
+      @Override public void onSuccess(BirdNames states) {
         runOnUiThread(() -> {
-          if (switchGetResponse.getSuccess()) {
-            statesArrayList = switchGetResponse.getData();
+          if (states.getSuccess()) {
+            statesArrayList = states.getData();
             getBirdNames();
           } else {
             Toast.makeText(CreateBirdActivity.this, "Failure", Toast.LENGTH_LONG).show();

@@ -526,19 +526,19 @@ public class DynamicTabsActivity extends AppCompatActivity implements DynamicTab
 
         // The dialog is shown only when the bird has loaded and additional banding info exists.
         if(birdInfoResponse != null && !TextUtils.isEmpty(birdInfoResponse.getData().getAddInfoUid())) {
-            InfoDialogView builder = new InfoDialogView(this);
+            InfoDialogView infoDialog = new InfoDialogView(this);
 
-            builder.setDate(birdInfoResponse.getData().getDateOfBinding());
+            infoDialog.setDate(birdInfoResponse.getData().getDateOfBinding());
 
-            builder.setPositiveLabel(getResources().getString(R.string.label_cancel));
+            infoDialog.setPositiveLabel(getResources().getString(R.string.label_cancel));
 
-            builder.setPlace(birdInfoResponse.getData().getPlaceOfBinding());
+            infoDialog.setPlace(birdInfoResponse.getData().getPlaceOfBinding());
 
-            builder.setRemark(birdInfoResponse.getData().getRemarks());
+            infoDialog.setRemark(birdInfoResponse.getData().getRemarks());
 
-            builder.setPositiveListener(v -> builder.dismiss());
+            infoDialog.setPositiveListener(v -> infoDialog.dismiss());
 
-            builder.show();
+            infoDialog.show();
         }
     }
 

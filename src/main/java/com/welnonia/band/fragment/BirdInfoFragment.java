@@ -74,7 +74,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
         YourFragmentInterface {
 
     private View rootView;
-    private int _birthYear;
+    private int _year;
     private int _day;
     private int _month;
     /**
@@ -123,7 +123,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
     /**
      * Status choices for birdSpinner. The chosen text is sent as "birdStatus".
      */
-    private String[] country = {"Alive", "Dead", "Injured", "Trapped"};
+    private String[] birdStatuses = {"Alive", "Dead", "Injured", "Trapped"};
 
     HashMap<String, Object> basicInfoHashMap = new HashMap<String, Object>();
 
@@ -150,8 +150,8 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
         mRetrofitClient = new RetrofitClient(getActivity());
 
         birdSpinner.setOnItemSelectedListener(this);
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, country);
-        birdSpinner.setAdapter(aa);
+        ArrayAdapter statusAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, birdStatuses);
+        birdSpinner.setAdapter(statusAdapter);
 
         // Prefill only when an existing record is being edited or added to. A new record starts
         // blank.
@@ -174,7 +174,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
         if (datePickerText.getText().toString().isEmpty()) {
             _day = calendar.get(Calendar.DAY_OF_MONTH);
             _month = calendar.get(Calendar.MONTH);
-            _birthYear = calendar.get(Calendar.YEAR);
+            _year = calendar.get(Calendar.YEAR);
         } else {
             String[] date = datePickerText.getText().toString().split("/");
             // The text is written by onDateSet as day/month/year with a 1-based month, so index 2
@@ -183,19 +183,19 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
             calendar.set(Integer.parseInt(date[2]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[0]));
             _day = calendar.get(Calendar.DAY_OF_MONTH);
             _month = calendar.get(Calendar.MONTH);
-            _birthYear = calendar.get(calendar.YEAR);
+            _year = calendar.get(calendar.YEAR);
         }
         DatePickerDialog dialog = new DatePickerDialog(mActivity, R.style.MyDialogTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                _birthYear = year;
+                _year = year;
                 _month = month;
                 _day = dayOfMonth;
                 // DatePicker months are 0-based, hence +1. Parts are not zero-padded, so the text
                 // may read 5/3/... rather than 05/03/....
-                datePickerText.setText(String.valueOf(_day) + "/" + String.valueOf(_month + 1) + "/" + String.valueOf(_birthYear));
+                datePickerText.setText(String.valueOf(_day) + "/" + String.valueOf(_month + 1) + "/" + String.valueOf(_year));
             }
-        }, _birthYear, _month, _day);
+        }, _year, _month, _day);
         // Dates after now cannot be picked.
         dialog.getDatePicker().setMaxDate(new Date().getTime());
         dialog.show();
@@ -223,11 +223,11 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
         } else {
             locationField = null;
         }
-        Intent intentLanguage = new Intent(getActivity(), MapsActivity.class);
+        Intent mapsIntent = new Intent(getActivity(), MapsActivity.class);
         bundle.putSerializable("location_field_data", locationField);
-        intentLanguage.putExtras(bundle);
+        mapsIntent.putExtras(bundle);
         // Request code 101 must match the check in onActivityResult.
-        startActivityForResult(intentLanguage, 101);
+        startActivityForResult(mapsIntent, 101);
         getActivity().overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
@@ -242,14 +242,14 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
             try {
                 // If parsing fails, "dateObserverd" keeps the value from an earlier call, or stays
                 // absent on the first call, and the step still proceeds.
-                Date date = Constants.SIMPLE_DATE_YYMMDD_FORMAT.parse(datePickerText.getText().toString());
+                Date date = Constants.DAY_MONTH_YEAR_FORMAT.parse(datePickerText.getText().toString());
                 String dateString = Constants.DATE_FORMAT_HH.format(date);
                 basicInfoHashMap.put("dateObserverd", dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            HashMap<String, Object> myHashMap = new HashMap<String, Object>();
+            HashMap<String, Object> pointsHashMap = new HashMap<String, Object>();
             // Exactly one point is sent, holding the current locationLat and locationLong.
             ArrayList<Object> pointsArrayList = new ArrayList();
             HashMap<String, Object> locationHashMap = new HashMap<String, Object>();
@@ -259,9 +259,9 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
             locationHashMap.put("lng", locationLong);
             pointsArrayList.add(locationHashMap);
 
-            myHashMap.put("points", pointsArrayList);
+            pointsHashMap.put("points", pointsArrayList);
 
-            basicInfoHashMap.put("location", myHashMap);
+            basicInfoHashMap.put("location", pointsHashMap);
 
             basicInfoHashMap.put("locationAddress", locationText.getText().toString());
             basicInfoHashMap.put("village", villageEditText.getText().toString());
@@ -298,14 +298,14 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
             basicInfoHashMap.put("family", familyEditText.getText().toString());
 
             try {
-                Date date = Constants.SIMPLE_DATE_YYMMDD_FORMAT.parse(datePickerText.getText().toString());
+                Date date = Constants.DAY_MONTH_YEAR_FORMAT.parse(datePickerText.getText().toString());
                 String dateString = Constants.DATE_FORMAT_HH.format(date);
                 basicInfoHashMap.put("dateObserverd", dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            HashMap<String, Object> myHashMap = new HashMap<String, Object>();
+            HashMap<String, Object> pointsHashMap = new HashMap<String, Object>();
             ArrayList<Object> pointsArrayList = new ArrayList();
             HashMap<String, Object> locationHashMap = new HashMap<String, Object>();
 
@@ -314,9 +314,9 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
             locationHashMap.put("lng", locationLong);
             pointsArrayList.add(locationHashMap);
 
-            myHashMap.put("points", pointsArrayList);
+            pointsHashMap.put("points", pointsArrayList);
 
-            basicInfoHashMap.put("location", myHashMap);
+            basicInfoHashMap.put("location", pointsHashMap);
 
             basicInfoHashMap.put("locationAddress", locationText.getText().toString());
             basicInfoHashMap.put("village", villageEditText.getText().toString());
@@ -536,7 +536,7 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
             }
 
             @Override
-            public void onFailed(String response) {
+            public void onFailed(String errorMessage) {
                 // The add button comes back so another image can be picked; scaled is cleared so
                 // onResume does not show the image as uploaded.
                 hideProgressDialog();
@@ -548,12 +548,12 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
             }
 
             @Override
-            public void onInvalidSession(String response) {
-                onFailed(response);
+            public void onInvalidSession(String errorMessage) {
+                onFailed(errorMessage);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.equalsIgnoreCase("Invalid Session")) {
+                        if (errorMessage.equalsIgnoreCase("Invalid Session")) {
 
                         }
                     }
@@ -738,9 +738,9 @@ public class BirdInfoFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     public void updateStatesDropDown(ArrayList<Data> statesArrayList) {
-        ArrayAdapter aa = new ArrayAdapter(getActivity(),
+        ArrayAdapter statesAdapter = new ArrayAdapter(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, statesArrayList);
-        stateSpinner.setAdapter(aa);
+        stateSpinner.setAdapter(statesAdapter);
         stateSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {

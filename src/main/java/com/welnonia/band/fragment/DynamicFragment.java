@@ -76,14 +76,14 @@ public class DynamicFragment extends Fragment {
 
 
     /**
-     * The values travel in the arguments bundle so they survive recreation. i is the 1-based page
-     * number, and tagsList must be Serializable.
+     * The values travel in the arguments bundle so they survive recreation. sectionNumber is the
+     * 1-based page number, and tagsList must be Serializable.
      */
-    public static DynamicFragment newInstance(int i, BirdInfoResponse.TagsList tagsList) {
+    public static DynamicFragment newInstance(int sectionNumber, BirdInfoResponse.TagsList tagsList) {
         DynamicFragment dynamicFragment = new DynamicFragment();
 
         Bundle args = new Bundle();
-        args.putInt(ARG_SECTION_NUMBER, i);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         args.putSerializable(BIRDS_TAG, tagsList);
         dynamicFragment.setArguments(args);
         return dynamicFragment;

@@ -520,9 +520,9 @@ public class TagInfoFragment extends Fragment implements OnItemClickListener, Yo
      * keeps its previous value.
      */
     private void handleAddBirdServiceCall() {
-        for (Movie obj : movieArrayList) {
-            if (obj.isSelected()) {
-                ((CreateBirdActivity) getActivity()).tagInfoHashMap.put("tagType", obj.getTagName());
+        for (Movie movie : movieArrayList) {
+            if (movie.isSelected()) {
+                ((CreateBirdActivity) getActivity()).tagInfoHashMap.put("tagType", movie.getTagName());
             }
         }
         HashMap<String, Object> hmap = getBirdJsonObject();

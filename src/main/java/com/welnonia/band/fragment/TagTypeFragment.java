@@ -62,7 +62,7 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
     /**
      * Pictures the user removed. In edit mode they mark matching existing attachments as deleted.
      */
-    private ArrayList<TagImagesModel> tempimagesModelArrayList = new ArrayList<>();
+    private ArrayList<TagImagesModel> removedImagesModelArrayList = new ArrayList<>();
     /**
      * Kept in the same order as imagesModelArrayList. onTagImageDelete removes the same index from
      * both lists, so they must stay aligned.
@@ -122,11 +122,11 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
             }
             // Emptied so a later pass does not append the same uploads again.
             tagImageResponse.clear();
-            if (tempimagesModelArrayList.size() > 0) {
+            if (removedImagesModelArrayList.size() > 0) {
                 for (int i = 0; i < filesArrayList.size(); i++) {
                     Files files = filesArrayList.get(i);
-                    for (int j = 0; j < tempimagesModelArrayList.size(); j++) {
-                        TagImagesModel tagImagesModel = tempimagesModelArrayList.get(j);
+                    for (int j = 0; j < removedImagesModelArrayList.size(); j++) {
+                        TagImagesModel tagImagesModel = removedImagesModelArrayList.get(j);
                         // New entries carry an empty originalSrc. Only existing attachments whose
                         // originalSrc matches a removed picture's imageUrl, ignoring case, get
                         // flagged deleted.
@@ -168,7 +168,7 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
         // The picture is saved before removal, and both lists drop the same index. A picture
         // uploaded here is known by its file name, which the upload answer carries: its entry
         // leaves the upload results, or in edit mode its copied entry is flagged deleted.
-        tempimagesModelArrayList.add(imagesModelArrayList.get(position));
+        removedImagesModelArrayList.add(imagesModelArrayList.get(position));
         if (imagesModelArrayList.get(position).getImagePath() != null) {
             String name = new File(imagesModelArrayList.get(position).getImagePath().getPath()).getName();
             for (int i = tagImageResponse.size() - 1; i >= 0; i--) {
@@ -196,7 +196,7 @@ public class TagTypeFragment extends Fragment implements OnItemClickListener, Yo
         ((CreateBirdActivity) Objects.requireNonNull(getActivity())).checkCameraRequestPermisions(this);
     }
 
-    public void getIagImageFromCamera() {
+    public void getTagImageFromCamera() {
         new PickerBuilder(getActivity(), PickerBuilder.SELECT_FROM_CAMERA).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
             @Override
             public void onImageReceived(Uri imageUri) {

@@ -12,7 +12,7 @@ public class Constants {
     /**
      * Reads the date picker's text, written as day/month/year (e.g. 5/3/2020 or 05/03/2020).
      */
-    public static final SimpleDateFormat SIMPLE_DATE_YYMMDD_FORMAT =
+    public static final SimpleDateFormat DAY_MONTH_YEAR_FORMAT =
             new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
     /**
