@@ -86,11 +86,11 @@ public class AppUtils {
                 if ((returnedAddress.getAddressLine(0)) != null) {
                     strAdd = returnedAddress.getAddressLine(0);
                 } else {
-                    String subLocality = addresses.get(0).getLocality();
+                    String locality = addresses.get(0).getLocality();
                     String state = addresses.get(0).getAdminArea();
                     String country = addresses.get(0).getCountryName();
                     String postalCode = addresses.get(0).getPostalCode();
-                    strAdd = addresses.get(0).getFeatureName() + "," + subLocality + "," + state + "," + country + "," + postalCode;
+                    strAdd = addresses.get(0).getFeatureName() + "," + locality + "," + state + "," + country + "," + postalCode;
                 }
             } else {
                 strAdd = "No Address Found!";
@@ -141,7 +141,7 @@ public class AppUtils {
             if (dateTime == null) {
                 return "";
             } else {
-                Date currentDate = null;
+                Date date = null;
                 DateFormat outputFormat;
                 DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -153,11 +153,11 @@ public class AppUtils {
                     inputFormat.setTimeZone(TimeZone.getTimeZone(getCurrentTimeZone()));
                 }
                 try {
-                    currentDate = inputFormat.parse(dateTime);
+                    date = inputFormat.parse(dateTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                gmtTime = outputFormat.format(currentDate);
+                gmtTime = outputFormat.format(date);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -203,10 +203,10 @@ public class AppUtils {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
         try {
-            java.util.Date cDate = format.parse(startTime);
-            java.util.Date mDate = format.parse(endTime);
+            java.util.Date startDate = format.parse(startTime);
+            java.util.Date endDate = format.parse(endTime);
 
-            long diff = mDate.getTime() - cDate.getTime();
+            long diff = endDate.getTime() - startDate.getTime();
 
             long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;

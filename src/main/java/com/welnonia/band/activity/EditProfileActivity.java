@@ -284,9 +284,9 @@ public class EditProfileActivity extends AppCompatActivity {
     // The input setup is chosen by the label's display text. A field's form name must equal one of
     // these string resources for it to get a special input type.
     if (label.getFormName().equalsIgnoreCase(context.getResources().getString(R.string.label_email_address))) {
-      RegexpValidator isValidSchoolGrade = new RegexpValidator(context.getResources().getString(R.string.error_invalid_mail),
+      RegexpValidator emailValidator = new RegexpValidator(context.getResources().getString(R.string.error_invalid_mail),
                                                                "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
-      et.addValidator(isValidSchoolGrade);
+      et.addValidator(emailValidator);
       et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     } else if (label.getFormName().equalsIgnoreCase(context.getResources().getString(R.string.label_password))) {
       et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

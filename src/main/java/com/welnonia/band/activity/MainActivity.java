@@ -381,10 +381,10 @@ public class MainActivity extends AppCompatActivity
         if(response.getData().getAttachments() != null &&
                 response.getData().getAttachments().getFiles() != null &&
                 response.getData().getAttachments().getFiles().size() > 0) {
-            Files imageFilesURL = response.getData().getAttachments().getFiles().get(0);
+            Files imageFile = response.getData().getAttachments().getFiles().get(0);
 
-            if (imageFilesURL.getOriginalSrc() != null) {
-                String fileUrl = "https://api.example/services/2.0/app/" + imageFilesURL.getOriginalSrc();
+            if (imageFile.getOriginalSrc() != null) {
+                String fileUrl = "https://api.example/services/2.0/app/" + imageFile.getOriginalSrc();
                 Log.e("Image url", loadedImageUrl);
                 // Reload only when the image URL changed
                 if(loadedImageUrl.equalsIgnoreCase("") || !loadedImageUrl.equalsIgnoreCase(fileUrl)) {
@@ -402,12 +402,12 @@ public class MainActivity extends AppCompatActivity
                             .into(profileImageView);
 
                 }
-            } else if (imageFilesURL.getThumbnailSrc() != null) {
-                PreferenceManager.storeValue(this, "IS_PROFILE_IMAGE", "https://api.example/services/2.0/app/" + imageFilesURL.getOriginalSrc());
-                Picasso.with(MainActivity.this).load("https://api.example/services/2.0/app/" + imageFilesURL.getThumbnailSrc())
+            } else if (imageFile.getThumbnailSrc() != null) {
+                PreferenceManager.storeValue(this, "IS_PROFILE_IMAGE", "https://api.example/services/2.0/app/" + imageFile.getOriginalSrc());
+                Picasso.with(MainActivity.this).load("https://api.example/services/2.0/app/" + imageFile.getThumbnailSrc())
                         .placeholder(getResources().getDrawable(R.drawable.profile_icon))
                         .into(profileImage);
-                Picasso.with(MainActivity.this).load("https://api.example/services/2.0/app/" + imageFilesURL.getThumbnailSrc())
+                Picasso.with(MainActivity.this).load("https://api.example/services/2.0/app/" + imageFile.getThumbnailSrc())
                         .placeholder(getResources().getDrawable(R.drawable.profile_image_place_holder))
                         .into(profileImageView);
 

@@ -781,10 +781,10 @@ public class SignupActivity extends AppCompatActivity {
     private void getUserDetails() {
 
         showProgressDialog();
-        HashMap localHashMap = new HashMap();
+        HashMap params = new HashMap();
         // The server looks up the details by the logged-in user's email.
-        localHashMap.put("email", mLoginResposne.getData().getEmail());
-        mRetrofitClient.getUserDetails(localHashMap, new RequestCallback<UserDetails>() {
+        params.put("email", mLoginResposne.getData().getEmail());
+        mRetrofitClient.getUserDetails(params, new RequestCallback<UserDetails>() {
             @Override
             public void onSuccess(final UserDetails details) {
                 mActivity.runOnUiThread(() -> {
@@ -845,10 +845,10 @@ public class SignupActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        ArrayAdapter adapterStatus = new ArrayAdapter(SignupActivity.this, android.R.layout.simple_dropdown_item_1line,
+                        ArrayAdapter roleAdapter = new ArrayAdapter(SignupActivity.this, android.R.layout.simple_dropdown_item_1line,
                                 employeeDataArrayList);
 
-                        mProfessionalSpinner.setAdapter(adapterStatus);
+                        mProfessionalSpinner.setAdapter(roleAdapter);
                         mProfessionalSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -896,12 +896,12 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     final void getGenderOptions() {
-        HashMap localHashMap = new HashMap();
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add("gender");
+        HashMap params = new HashMap();
+        ArrayList references = new ArrayList();
+        references.add("gender");
         // Request body: {"references": ["gender"]}.
-        localHashMap.put("references", localArrayList);
-        mRetrofitClient.getGenderMaster(localHashMap, new RequestCallback<GenderMaster>() {
+        params.put("references", references);
+        mRetrofitClient.getGenderMaster(params, new RequestCallback<GenderMaster>() {
             @Override
             public void onSuccess(final GenderMaster master) {
 
@@ -911,10 +911,10 @@ public class SignupActivity extends AppCompatActivity {
                         // one instance.
                         hideProgressDialog();
                         genderDataArrayList = master.getData().getGender();
-                        ArrayAdapter adapterStatus = new ArrayAdapter(SignupActivity.this, android.R.layout.simple_dropdown_item_1line,
+                        ArrayAdapter genderAdapter = new ArrayAdapter(SignupActivity.this, android.R.layout.simple_dropdown_item_1line,
                                 genderDataArrayList);
 
-                        mGenderSpinner.setAdapter(adapterStatus);
+                        mGenderSpinner.setAdapter(genderAdapter);
                         mGenderSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
