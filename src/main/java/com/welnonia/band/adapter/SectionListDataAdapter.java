@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListDataAdapter.SingleItemRowHolder> {
 
-    private List<Files> mTagsLists = new ArrayList<>();
+    private List<Files> mFiles = new ArrayList<>();
     private Context mContext;
 
-    public SectionListDataAdapter(Context context, List<Files> tagsLists) {
-        this.mTagsLists = tagsLists;
+    public SectionListDataAdapter(Context context, List<Files> files) {
+        this.mFiles = files;
         this.mContext = context;
     }
 
@@ -37,7 +37,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
     @Override
     public void onBindViewHolder(SingleItemRowHolder holder, int i) {
-        Files singleItem = mTagsLists.get(i);
+        Files singleItem = mFiles.get(i);
         // The same base path is built in the click handler, and the pager relies on matching URLs,
         // so both must change together.
         Picasso.with(mContext).load("https://api.service.example/services/2.0/app/" + singleItem.getOriginalSrc()).placeholder(mContext.getResources().getDrawable(R.drawable.icon_bird_placeholder)).into(holder.itemImage);
@@ -46,7 +46,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     @Override
     public int getItemCount() {
         // A null list shows no rows.
-        return (null != mTagsLists ? mTagsLists.size() : 0);
+        return (null != mFiles ? mFiles.size() : 0);
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
@@ -63,8 +63,8 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
                     // Rebuilt on every tap so it reflects the list at that moment. Its order
                     // matches adapter positions, so getAdapterPosition selects the tapped image.
                     ArrayList<String> imageArrayList = new ArrayList<>();
-                    for (int j = 0; j < mTagsLists.size(); j++) {
-                        imageArrayList.add("https://api.service.example/services/2.0/app/" + mTagsLists.get(j).getOriginalSrc());
+                    for (int j = 0; j < mFiles.size(); j++) {
+                        imageArrayList.add("https://api.service.example/services/2.0/app/" + mFiles.get(j).getOriginalSrc());
                     }
                     new PhotoWindowViewPager(mContext, R.layout.activity_view_pager, itemImage, imageArrayList, null, getAdapterPosition());
                 }

@@ -26,14 +26,14 @@ public class TagImagesAdapter extends RecyclerView.Adapter<TagImagesAdapter.MyVi
 
     private Context context;
     private OnItemClickListener onItemClickListener;
-    private List<TagImagesModel> moviesList;
+    private List<TagImagesModel> tagImagesList;
 
     /**
      * The list is stored by reference, not copied, so callers that change it must notify this
      * adapter themselves.
      */
-    public TagImagesAdapter(Context context, List<TagImagesModel> moviesList, OnItemClickListener onItemClickListener) {
-        this.moviesList = moviesList;
+    public TagImagesAdapter(Context context, List<TagImagesModel> tagImagesList, OnItemClickListener onItemClickListener) {
+        this.tagImagesList = tagImagesList;
         this.context = context;
         this.onItemClickListener = onItemClickListener;
     }
@@ -60,7 +60,7 @@ public class TagImagesAdapter extends RecyclerView.Adapter<TagImagesAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        TagImagesModel tagImages = moviesList.get(position);
+        TagImagesModel tagImages = tagImagesList.get(position);
         // The remote load runs only when the item is flagged as a tag image and has a non-empty
         // identifier. Anything else falls through to the local file path.
         if (tagImages.isTagImage() && !TextUtils.isEmpty(tagImages.getImageUrl())) {
@@ -107,7 +107,7 @@ public class TagImagesAdapter extends RecyclerView.Adapter<TagImagesAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return tagImagesList.size();
     }
 
 

@@ -315,13 +315,13 @@ public class RetrofitClient {
         });
     }
     /**
-     * tagId and mRequest go to UPDATE_TAG without checks here. Anything UPDATE_TAG throws for a
+     * birdId and mRequest go to UPDATE_TAG without checks here. Anything UPDATE_TAG throws for a
      * bad value is caught below and reported as onFailed.
      */
-    public void updateBirdTagServiceCall(String tagId,HashMap mRequest, RequestCallback<SaveBirdResponse> mRequestCallback){
+    public void updateBirdTagServiceCall(String birdId,HashMap mRequest, RequestCallback<SaveBirdResponse> mRequestCallback){
         executorService.execute(() -> {
             try {
-                Response<SaveBirdResponse> response = mApiService.UPDATE_TAG(tagId,mRequest).execute();
+                Response<SaveBirdResponse> response = mApiService.UPDATE_TAG(birdId,mRequest).execute();
                 SaveBirdResponse mResponse = response.body();
                 if (response.code() == 401) {
                     mRequestCallback.onInvalidSession("Invalid Session");
